@@ -1,0 +1,48 @@
+package cn.bririrel.fragment;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Changes views, so it has to run on the main thread. pagerIndex must be a valid index into every
+ * per-tab array of the fragment.
+ */
+class CllFragmentUpdateTask10 implements Runnable {
+	
+	private final int pagerIndex;
+	private final List cllBeans;
+	final CllFragment cllFragment;
+
+	CllFragmentUpdateTask10(CllFragment cllFragment, int type, List cllBeans) {
+		this.cllFragment = cllFragment;
+		this.pagerIndex = type;
+		this.cllBeans = cllBeans;
+	}
+
+	@Override
+	public void run() {
+
+		// Page 1 replaces the tab's list; later pages append to both the stored beans and the
+		// adapter.
+		if (cllFragment.cuPager[pagerIndex] == 1) {
+			cllFragment.mCllBeans[pagerIndex].setItemBeans(cllBeans);
+			cllFragment.mBtHaveAdapters[pagerIndex].setItems(cllFragment.mCllBeans[pagerIndex]
+					.getItemBeans());
+		} else {
+			cllFragment.mCllBeans[pagerIndex].getItemBeans().addAll(cllBeans);
+			cllFragment.mBtHaveAdapters[pagerIndex].addItems(cllBeans);
+		}
+		// 更新一下
+		cllFragment.mBtHaveAdapters[pagerIndex].notifyDataSetChanged();
+		cllFragment.mLoadingsLinearLayout[pagerIndex].setVisibility(View.GONE);
+		cllFragment.mListView[pagerIndex].setVisibility(View.VISIBLE);
+
+		// Loading more stays enabled while the current page is below the total: page 2 of 3 is on,
+		// page 3 of 3 is off.
+		if (cllFragment.cuPager[pagerIndex] < cllFragment.totalPager[pagerIndex])
+			cllFragment.mListView[pagerIndex].setPullLoadEnable(true);
+		else
+			cllFragment.mListView[pagerIndex].setPullLoadEnable(false);
+	}
+}
