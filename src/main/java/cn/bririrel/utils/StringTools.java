@@ -103,14 +103,14 @@ public class StringTools {
 		return parse("yyyyMMddHH:mm", s) / 1000;
 	}
 
-	/** seconds to the replay time parameter, yyyyMMddHHmmss */
+	/** seconds to the replay time stamp of the guides, yyyyMMddHHmm */
 	public static String getPlayTimeString(long seconds) {
-		return format("yyyyMMddHHmmss", seconds * 1000L);
+		return format("yyyyMMddHHmm", seconds * 1000L);
 	}
 
-	/** the replay time parameter, yyyyMMddHHmmss, to seconds */
+	/** the replay time stamp of the guides, yyyyMMddHHmm, to seconds */
 	public static long getDateSeconds1(String s) {
-		return parse("yyyyMMddHHmmss", s) / 1000;
+		return parse("yyyyMMddHHmm", s) / 1000;
 	}
 
 	/** seconds to HH:mm */

@@ -25,8 +25,8 @@ public class StringToolsTest {
 	public void guideAndReplayTimesRoundTrip() {
 		long st = StringTools.getDateToSeconds("2026-03-0720:05");
 		assertEquals(st, StringTools.getDateSeconds("2026030720:05"));
-		assertEquals("20260307200500", StringTools.getPlayTimeString(st));
-		assertEquals(st, StringTools.getDateSeconds1("20260307200500"));
+		assertEquals("202603072005", StringTools.getPlayTimeString(st));
+		assertEquals(st, StringTools.getDateSeconds1("202603072005"));
 		assertEquals("20:05", StringTools.getDateHm(st));
 		assertEquals("05", StringTools.getTimeMintusString(st));
 		assertEquals(0, StringTools.getDateToSeconds("not a time"));
