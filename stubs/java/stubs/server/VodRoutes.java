@@ -141,7 +141,7 @@ public class VodRoutes implements StandInServer.Routes {
 	private List<JSONObject> topics(String cid, String parent) throws IOException, JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject t : list(data().getJSONArray("topics")))
-			if ((cid == null || cid.equals(t.getString("cid"))) && String.valueOf(parent).equals(t.optString("parent", "null")))
+			if ((cid == null || cid.equals(t.getString("cid"))) && (parent == null ? !t.has("parent") : parent.equals(t.optString("parent"))))
 				found.add(new JSONObject().put("uuid", t.getString("uuid")).put("title", t.getString("title"))
 						.put("pic", IMG + "poster/" + t.getString("uuid") + ".png"));
 		return found;
