@@ -21,6 +21,14 @@ public abstract class MyBaseAdapter extends BaseAdapter {
 		this.items = items;
 	}
 
+	/** appends items to the list; the caller refreshes the view itself */
+	@SuppressWarnings("unchecked")
+	public void addItems(List items) {
+		if (this.items == null)
+			this.items = new java.util.ArrayList();
+		this.items.addAll(items);
+	}
+
 	@Override
 	public int getCount() {
 		return items == null ? 0 : items.size();

@@ -13,7 +13,7 @@ import cn.ixtato.adapter.website.DpAdapter;
 import cn.ixtato.views.XListView;
 import cn.bririrel.MainApplication;
 import cn.bririrel.activity.BaseActivity;
-import cn.bririrel.activity.play.DyNewPlayActivity;
+import cn.bririrel.activity.play.ZdyVodPlayActivity;
 import cn.bririrel.beans.website.DpBean;
 import cn.bririrel.utils.StringTools;
 import cn.selnonor.btzztqq.R;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lists titled play links built from two application-supplied strings and opens the chosen one in
- * DyNewPlayActivity.
+ * ZdyVodPlayActivity.
  */
 public class DPActivity extends BaseActivity {
 	private Context that;
@@ -87,7 +87,7 @@ public class DPActivity extends BaseActivity {
 								circuitDetailBean.getPlayUrl());
 						extras.putInt("type", -1001);
 						intent.putExtras(extras);
-						intent.setClass(that, DyNewPlayActivity.class);
+						intent.setClass(that, ZdyVodPlayActivity.class);
 						startActivity(intent);
 					}
 				});

@@ -37,7 +37,7 @@ import cn.ixtato.beans.db.DownloadBeanX;
 import cn.ixtato.db.DownloadDaoX;
 import cn.ixtato.db.WebCollectDao;
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.WebSitePlayActivity;
+import cn.bririrel.activity.play.ZdyVodPlayActivity;
 import cn.bririrel.beans.PathUrl;
 import cn.bririrel.beans.website.CllPlayBean;
 import cn.bririrel.beans.website.WebSiteBean;
@@ -134,7 +134,6 @@ public class WebSiteActivity extends Activity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 
         mWebView.getSettings().setDatabaseEnabled(true);
@@ -266,7 +265,7 @@ public class WebSiteActivity extends Activity {
                 intent.putExtra("title", mWebTitle);
                 intent.putExtra("pid", mWebUrl);
                 intent.putExtra("type", -1001);
-                intent.setClass(that, WebSitePlayActivity.class);
+                intent.setClass(that, ZdyVodPlayActivity.class);
                 startActivity(intent);
             }
         });
@@ -411,7 +410,7 @@ public class WebSiteActivity extends Activity {
                 intent.putExtra("title", mWebTitle);
                 intent.putExtra("pid", mWebUrl);
                 intent.putExtra("type", -1001);
-                intent.setClass(that, WebSitePlayActivity.class);
+                intent.setClass(that, ZdyVodPlayActivity.class);
                 startActivity(intent);
 
             }

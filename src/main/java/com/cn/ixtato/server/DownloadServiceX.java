@@ -244,10 +244,10 @@ public class DownloadServiceX extends Service {
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							mContext, 0, intent1,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					mNotification
-							.setLatestEventInfo(mContext, "下载完成",
-									"文件已下载完毕",
-									contentIntent);
+					mNotification = new Notification.Builder(mContext)
+							.setContentTitle("下载完成").setContentText("文件已下载完毕")
+							.setContentIntent(contentIntent).setSmallIcon(R.drawable.down)
+							.setAutoCancel(true).build();
 				}
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
 				if (rate >= 100) {
