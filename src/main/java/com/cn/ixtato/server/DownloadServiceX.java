@@ -430,6 +430,7 @@ public class DownloadServiceX extends Service {
 							tsPath, ".ts");
 					Logs.e("jsx=startDownload=", tsName.get(0) + "");
 					mTsPath = tsPath;
+					downUrl = playPath;
 					ConstantsX.downUrl = playPath;
 					ConstantsX.downCurrentM3u8Dic = M3u8ParserUtils
 							.getDicNameByUrl(playPath) + mPid;

@@ -53,12 +53,12 @@ public class DownLoadMrgActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** DownloadService's binder, bound as the guide screen binds it */
-	static DownloadService.DownloadBinder bind(Context context) {
-		final DownloadService.DownloadBinder[] binder = new DownloadService.DownloadBinder[1];
-		context.bindService(new Intent(context, DownloadService.class), new ServiceConnection() {
+	/** the binder of a download service, bound as the screens that add downloads bind it */
+	static IBinder bind(Context context, Class<?> service) {
+		final IBinder[] binder = new IBinder[1];
+		context.bindService(new Intent(context, service), new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				binder[0] = (DownloadService.DownloadBinder) service;
+				binder[0] = service;
 			}
 
 			public void onServiceDisconnected(ComponentName name) {
@@ -118,7 +118,7 @@ public class DownLoadMrgActivityTest {
 		List<DownloadBean> pids = new ArrayList<DownloadBean>();
 		pids.add(bean);
 		final DownloadDao dao = new DownloadDao(app);
-		bind(app).addTask(pids);
+		((DownloadService.DownloadBinder) bind(app, DownloadService.class)).addTask(pids);
 		dao.addInfo(bean);
 		assertTrue(Host.idleUntil(8000, () -> "4".equals(dao.getLoadStatusInfo(pid))));
 		// six five-minute pieces, each a file; the programme is now known, so a second add is refused
