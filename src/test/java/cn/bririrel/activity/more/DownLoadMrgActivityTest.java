@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -70,7 +71,7 @@ public class DownLoadMrgActivityTest {
 
 	/** yesterday's 新闻联播 on cctv1, 19:00 to 19:30, as CntvEpgActivity.addToDownloadService writes it */
 	static DownloadBean programme() {
-		LocalDateTime start = LocalDateTime.now().minusDays(1).withHour(19).withMinute(0);
+		LocalDateTime start = LocalDate.now().minusDays(1).atTime(19, 0);
 		long st = start.atZone(ZoneId.systemDefault()).toEpochSecond();
 		DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
 		DownloadBean bean = new DownloadBean();
