@@ -42,7 +42,7 @@ public class DianyingActivityTest {
 	}
 
 	/** the stand-in server, and the film API's settings as MainActivityNew sets them */
-	static void films() {
+	public static void films() {
 		Host.start();
 		MainApplication.urlHead = "http://api3.91vst.com/api3.0/";
 		MainApplication.version = "3071";
@@ -50,7 +50,7 @@ public class DianyingActivityTest {
 	}
 
 	/** the screen that a tap on the film tab's column of that title starts */
-	static Intent openColumn(String title) {
+	public static Intent openColumn(String title) {
 		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainNewFragment())
 				.commitNow();
