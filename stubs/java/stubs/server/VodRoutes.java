@@ -268,12 +268,13 @@ public class VodRoutes implements StandInServer.Routes {
 		return page(r, items(sort(found, "5")), Math.max(found.size(), 1));
 	}
 
-	/** dirsearch.action: films whose title, actors or director hold the word, hottest first */
+	/** dirsearch.action: films whose title, actors, director, area or type hold the word, hottest first */
 	private Answer search(Request r) throws IOException, JSONException {
 		String key = r.param("key", "");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject f : films())
-			if (!key.isEmpty() && (f.getString("title") + "/" + f.getString("actor") + "/" + f.getString("director")).contains(key))
+			if (!key.isEmpty() && (f.getString("title") + "/" + f.getString("actor") + "/" + f.getString("director") + "/"
+					+ name("areas", f.getString("area")) + "/" + name("types", f.getString("type"))).contains(key))
 				found.add(f);
 		return page(r, items(sort(found, "1")), PAGE);
 	}

@@ -454,7 +454,7 @@ public class SearchActivity extends BaseActivity {
 
 		if (!isDestory) {
 			// Each new search resets paging here, before the callback counts the first page.
-			mPageCount = 1;
+			mPageCount = 0;
 			mFirstUrl = url;
 
 			// isRefresh is false at every call in this class, so the loading view is always shown.
@@ -493,8 +493,11 @@ public class SearchActivity extends BaseActivity {
 						}
 					} else {
 						// Unlike a failed "more" load, a failed first search does not hide the
-						// result list or bring back the start screen.
+						// result list or bring back the start screen; it ends the loading and says
+						// so.
 						mXListView.stopRefresh();
+						mLastLoadingLinearLayout.setVisibility(View.GONE);
+						DialogUtils.getInstance().showToast(that, "没有搜索到相关结果");
 					}
 				}
 			});

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.ixtato.adapter.MyBaseAdapter;
 import cn.ixtato.db.SearchHisDao;
+import cn.ixtato.db.VstSearchHisDao;
+import cn.bririrel.activity.mainnew.SearchActivity;
 import cn.bririrel.log.Logs;
 import cn.selnonor.btzztqq.R;
 
@@ -106,7 +108,8 @@ public class SearchHisAdapter extends MyBaseAdapter
 			{
 				Logs.e("jsx=temp", "onAnimationEnd items = " + String.valueOf(items));
 				((ViewHolder)viewItem.getTag()).mNeedInflate = true;
-				SearchHisDao dao = new SearchHisDao(mContext);
+				// the film search keeps its words in a store of its own
+				SearchHisDao dao = mContext instanceof SearchActivity ? new VstSearchHisDao(mContext) : new SearchHisDao(mContext);
 				// The database row is removed before the list entry, while items.get(position)
 				// still returns the entry being deleted.
 				dao.deleteByKey((String) items.get(position),"2");
