@@ -103,6 +103,8 @@ public class DyDetailActivityTest {
 		DyDetailActivity screen = openDetail();
 		AdapterView<?> actors = page(screen, 3, R.id.gvYanyuan, YanyuanAdapter.class);
 		assertEquals(2, actors.getCount());
+		assertEquals("点击演员头像即可查看该演员所主演的全部影视作品！",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		actors.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(((ActorBean) actors.getItemAtPosition(0)).getName(), intent.getStringExtra("title"));
