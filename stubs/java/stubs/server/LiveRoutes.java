@@ -2,14 +2,20 @@
  * Stand-in server routes of the live channels (not the real servers). The guide server
  * api.ixtato.cn answers a channel's guide for a day, what a channel shows now and a channel's
  * picture; the video server vdn.apps.ixtato.cn answers a channel's live stream lines, the
- * back-watch pieces between two times, and the small stream files these lead to. Everything is
- * computed from the clock and two data files: api.ixtato.cn/epg/channels.json (the channel list
- * the app loads, served as it is) and live/schedule.json (each channel's day, "HH:mm title").
+ * back-watch pieces between two times, and the small stream files these lead to; tv.ixtato.cn
+ * answers a channel's CNTV guide page for a day; m.tvmao.com and www.tvmao.com answer what each
+ * channel of a province shows now, a channel's guide page for a day, and the guide search.
+ * Everything is computed from the clock and three data files: api.ixtato.cn/epg/channels.json
+ * (the channel list the app loads, served as it is), live/schedule.json (each channel's day,
+ * "HH:mm title") and live/tvmao.json (the tvmao channels of each province, with the day of
+ * schedule.json each shows, and the shows and people the search finds).
  */
 package stubs.server;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -19,6 +25,8 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +40,11 @@ public class LiveRoutes implements StandInServer.Routes {
 	static final String VDN = "http://vdn.apps.ixtato.cn";
 	/** seconds of a live HLS segment and of a back-watch piece */
 	static final int SEGMENT = 10, PIECE = 300;
+	/** a tvmao guide page: /program/<id>-w<weekday>.html or /program/<id>-<yyyyMMdd>.html */
+	static final Pattern TVMAO_GUIDE = Pattern.compile("/program/(\\w+-\\w+)-(w\\d{1,2}|\\d{8})\\.html");
+	/** the guide search's categories: typeId and tab title */
+	static final String[][] CATEGORIES = { { "32", "频道" }, { "100", "节目" }, { "11", "电视剧" },
+			{ "51", "电影" }, { "12", "栏目" }, { "21", "明星" } };
 
 	@Override
 	public Answer answer(Request r) throws IOException {
@@ -53,6 +66,17 @@ public class LiveRoutes implements StandInServer.Routes {
 				String[] p = r.path.split("/");
 				if (p.length > 3 && channel(p[2]) != null)
 					return stream(p);
+			} else if (r.host.equals("tv.ixtato.cn")) {
+				if (r.path.equals("/index.php") && "zhibo-jiemu3".equals(r.param("action")))
+					return cntvGuide(r.param("channel", ""), r.param("date", ""));
+			} else if (r.host.equals("m.tvmao.com") || r.host.equals("www.tvmao.com")) {
+				Matcher m = TVMAO_GUIDE.matcher(r.path);
+				if (r.path.startsWith("/program/playing/"))
+					return playing(r.param("prov", r.path.substring("/program/playing/".length())));
+				if (m.matches())
+					return tvmaoGuide(m.group(1), m.group(2));
+				if (r.path.equals("/query.jsp"))
+					return query(r.param("key", "").trim(), r.param("typeId", ""));
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -112,12 +136,9 @@ public class LiveRoutes implements StandInServer.Routes {
 
 	/** {"<id>":[{"t","st","et","showTime","playTimeSt","playTimeEt"},…]}; {} for a channel not served */
 	private Answer guide(String id, String date) throws IOException, JSONException {
-		LocalDate day;
-		try {
-			day = LocalDate.parse(date.replace("-", ""), DateTimeFormatter.BASIC_ISO_DATE);
-		} catch (DateTimeParseException e) {
+		LocalDate day = date(date);
+		if (day == null)
 			return refuse("bad date " + date);
-		}
 		JSONObject answer = new JSONObject();
 		if (channel(id) == null)
 			return Answer.json(answer.toString());
@@ -129,19 +150,214 @@ public class LiveRoutes implements StandInServer.Routes {
 		return Answer.json(answer.put(id, programs).toString());
 	}
 
+	/** yyyyMMdd or yyyy-MM-dd to a day, null when it is neither */
+	static LocalDate date(String date) {
+		try {
+			return LocalDate.parse(date.replace("-", ""), DateTimeFormatter.BASIC_ISO_DATE);
+		} catch (DateTimeParseException e) {
+			return null;
+		}
+	}
+
+	/** the programme of day id (of schedule.json) on now */
+	static Programme onNow(String id) throws IOException, JSONException {
+		long now = now();
+		for (Programme p : day(id, LocalDate.now()))
+			if (p.st <= now && now < p.et)
+				return p;
+		return null;
+	}
+
 	/** [{"t","s","e"}]: the programme on now, its times of day HH:mm:ss */
 	private Answer living(String id) throws IOException, JSONException {
 		if (channel(id) == null)
 			return null;
-		long now = now();
-		for (Programme p : day(id, LocalDate.now()))
-			if (p.st <= now && now < p.et) {
-				String e = format("HH:mm:ss", p.et);
-				JSONObject o = new JSONObject().put("t", p.t).put("s", format("HH:mm:ss", p.st))
-						.put("e", e.equals("00:00:00") ? "23:59:59" : e);
-				return Answer.json(new JSONArray().put(o).toString());
+		Programme p = onNow(id);
+		if (p == null)
+			return Answer.json("[]");
+		String e = format("HH:mm:ss", p.et);
+		JSONObject o = new JSONObject().put("t", p.t).put("s", format("HH:mm:ss", p.st))
+				.put("e", e.equals("00:00:00") ? "23:59:59" : e);
+		return Answer.json(new JSONArray().put(o).toString());
+	}
+
+	/**
+	 * The CNTV guide page of a channel's day: one <li> a programme, its start HH:mm in span sp_1
+	 * and its title in span sp_3; a programme that has begun has a play link whose starttime and
+	 * endtime are yyyyMMddHHmm. A channel not served gives a page without programmes.
+	 */
+	private Answer cntvGuide(String id, String date) throws IOException, JSONException {
+		LocalDate day = date(date);
+		if (day == null)
+			return refuse("bad date " + date);
+		StringBuilder list = new StringBuilder("<ul>\n");
+		if (channel(id) != null)
+			for (Programme p : day(id, day)) {
+				list.append("<li><span class=\"sp_1\">" + format("HH:mm", p.st) + "</span><span class=\"sp_3\">" + p.t
+						+ "</span>");
+				if (p.st <= now())
+					list.append("<a class=\"play\" starttime=\"" + format("yyyyMMddHHmm", p.st) + "\" endtime=\""
+							+ format("yyyyMMddHHmm", p.et) + "\" href=\"http://tv.ixtato.cn/live/" + id + "/\">回看</a>");
+				list.append("</li>\n");
 			}
-		return Answer.json("[]");
+		return Answer.html(page(id + " " + day, list + "</ul>"));
+	}
+
+	static String page(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n" + body
+				+ "\n</body></html>";
+	}
+
+	static JSONObject tvmao() throws IOException, JSONException {
+		return new JSONObject(StandInServer.data("live/tvmao.json"));
+	}
+
+	/** every tvmao channel {"id","title","day"}, province by province */
+	static List<JSONObject> tvmaoChannels() throws IOException, JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONObject provinces = tvmao().getJSONObject("provinces");
+		for (java.util.Iterator<String> codes = provinces.keys(); codes.hasNext();) {
+			JSONArray channels = provinces.getJSONArray(codes.next());
+			for (int i = 0; i < channels.length(); i++)
+				list.add(channels.getJSONObject(i));
+		}
+		return list;
+	}
+
+	static String enc(String s) throws IOException {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** a programme's link: the guide search of its title */
+	static String programmeLink(String title) throws IOException {
+		return "/query.jsp?key=" + enc(title) + "&typeId=100";
+	}
+
+	/** a tvmao channel id such as CCTV-CCTV1 as the search links it, /program/CCTV/CCTV1 */
+	static String searchLink(String id) {
+		return "/program/" + id.replace('-', '/');
+	}
+
+	/**
+	 * What each channel of a province shows now: a table of class "timetable playing blank", a
+	 * heading row, then a row a channel: its name linking to this week's guide page of today, the
+	 * start, and the programme. A province without channels gives the heading alone.
+	 */
+	private Answer playing(String code) throws IOException, JSONException {
+		StringBuilder table = new StringBuilder(
+				"<table class=\"timetable playing blank\"><tr><th>频道</th><th>时间</th><th>正在播出</th></tr>");
+		JSONArray channels = tvmao().getJSONObject("provinces").optJSONArray(code);
+		String week = "-w" + LocalDate.now().getDayOfWeek().getValue() + ".html";
+		for (int i = 0; channels != null && i < channels.length(); i++) {
+			JSONObject c = channels.getJSONObject(i);
+			Programme p = onNow(c.getString("day"));
+			table.append("<tr><td><a href=\"/program/" + c.getString("id") + week + "\">" + c.getString("title")
+					+ "</a></td><td>" + format("HH:mm", p.st) + "</td><td><a href=\"" + programmeLink(p.t) + "\">"
+					+ p.t + "</a></td></tr>");
+		}
+		return Answer.html(page(code, table + "</table>"));
+	}
+
+	/** the day a tvmao page names: wN the weekday N of this week from Monday (8 to 14 the next), else yyyyMMdd */
+	static LocalDate tvmaoDay(String key) {
+		if (key.startsWith("w"))
+			return LocalDate.now().with(DayOfWeek.MONDAY).plusDays(Integer.parseInt(key.substring(1)) - 1);
+		return date(key);
+	}
+
+	/**
+	 * A tvmao channel's guide page for a day. The day stands twice, as the mobile page has it (a
+	 * table of class "timetable", a row a programme: the start HH:mm, the title) and as the full
+	 * page has it (ul#pgrow, an item a programme: a span with the start, the title); each title
+	 * links to its programme search.
+	 */
+	private Answer tvmaoGuide(String id, String key) throws IOException, JSONException {
+		JSONObject c = null;
+		for (JSONObject o : tvmaoChannels())
+			if (o.getString("id").equals(id))
+				c = o;
+		LocalDate day = tvmaoDay(key);
+		if (c == null || day == null)
+			return null;
+		StringBuilder table = new StringBuilder("<table class=\"timetable\">\n");
+		StringBuilder list = new StringBuilder("<ul id=\"pgrow\">\n");
+		for (Programme p : day(c.getString("day"), day)) {
+			String time = format("HH:mm", p.st), link = "<a href=\"" + programmeLink(p.t) + "\">" + p.t + "</a>";
+			table.append("<tr><td>" + time + "</td><td>" + link + "</td></tr>\n");
+			list.append("<li><span>" + time + "</span>" + link + "</li>\n");
+		}
+		return Answer.html(page(c.getString("title") + " " + day, table + "</table>\n" + list + "</ul>"));
+	}
+
+	/**
+	 * The guide search of a word. Without typeId: the tabs (dl#query_tab) of the categories that
+	 * find something, each linking to its typeId. With it: that category's results.
+	 */
+	private Answer query(String key, String type) throws IOException, JSONException {
+		if (type.isEmpty()) {
+			StringBuilder tabs = new StringBuilder("<dl id=\"query_tab\">");
+			for (String[] c : CATEGORIES)
+				if (!results(key, c[0]).isEmpty())
+					tabs.append("<dd><a href=\"/query.jsp?key=" + enc(key) + "&typeId=" + c[0] + "\">" + c[1] + "</a></dd>");
+			return Answer.html(page(key, tabs + "</dl>"));
+		}
+		List<String> rows = results(key, type);
+		StringBuilder html = new StringBuilder();
+		for (String row : rows)
+			html.append(row);
+		if (type.equals("32"))
+			return Answer.html(page(key, "<ul class=\"qtable\">\n" + html + "</ul>"));
+		if (type.equals("100"))
+			return Answer.html(page(key, "<ul class=\"date\">" + html + "</ul>"));
+		for (String[] t : new String[][] { { "11", "drama" }, { "51", "movie" }, { "12", "tvc" }, { "21", "star" } })
+			if (t[0].equals(type))
+				return Answer.html(page(key, "<table id=\"t_q_tab_" + t[1] + "\">\n" + html + "</table>"));
+		return null;
+	}
+
+	/**
+	 * The rows that word finds in a category: channels by name (an item with the channel's link
+	 * and its name as the picture's alt text); today's programmes by title, under a heading item
+	 * of their channel; shows and people by name (a row: picture, the name in div.green linking
+	 * to its search, then a div for each fact).
+	 */
+	static List<String> results(String word, String type) throws IOException, JSONException {
+		List<String> rows = new ArrayList<String>();
+		if (word.isEmpty())
+			return rows;
+		String w = word.toLowerCase();
+		if (type.equals("32") || type.equals("100"))
+			for (JSONObject c : tvmaoChannels()) {
+				String title = c.getString("title"), a = "<a href=\"" + searchLink(c.getString("id")) + "\">";
+				if (type.equals("32")) {
+					if (title.toLowerCase().contains(w))
+						rows.add("<li>" + a + "<img alt=\"" + title + "\"/></a></li>\n");
+					continue;
+				}
+				StringBuilder found = new StringBuilder();
+				for (Programme p : day(c.getString("day"), LocalDate.now()))
+					if (p.t.toLowerCase().contains(w))
+						found.append("<li><a href=\"/program/" + c.getString("id") + "-w"
+								+ LocalDate.now().getDayOfWeek().getValue() + ".html\">" + format("HH:mm", p.st) + " "
+								+ p.t + "</a></li>");
+				if (found.length() > 0)
+					rows.add("<li><h3>" + a + title + "</a></h3></li>" + found);
+			}
+		String kind = type.equals("11") ? "drama" : type.equals("51") ? "movie" : type.equals("12") ? "tvc"
+				: type.equals("21") ? "star" : null;
+		JSONArray shows = kind == null ? new JSONArray() : tvmao().getJSONObject("shows").getJSONArray(kind);
+		for (int i = 0; i < shows.length(); i++) {
+			JSONObject s = shows.getJSONObject(i);
+			if (!s.getString("title").toLowerCase().contains(w))
+				continue;
+			StringBuilder row = new StringBuilder("<tr><td><img src=\"http://img.91vst.com/"
+					+ (kind.equals("star") ? "actor" : "poster") + ".png\"/></td><td><div class=\"green\"><a href=\"/query.jsp?key="
+					+ enc(s.getString("title")) + "\">" + s.getString("title") + "</a></div>");
+			for (int j = 0; j < s.getJSONArray("info").length(); j++)
+				row.append("<div>" + s.getJSONArray("info").getString(j) + "</div>");
+			rows.add(row + "</td></tr>\n");
+		}
+		return rows;
 	}
 
 	/** {"hls1","hls2"}: two lines of the live stream of the channel whose p2p key is given */

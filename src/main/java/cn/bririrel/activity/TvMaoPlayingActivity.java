@@ -80,8 +80,9 @@ public class TvMaoPlayingActivity extends BaseActivity {
 		setContentView(R.layout.tvmao_playing_activity);
 		mainApplication=(MainApplication) getApplicationContext();
 		that=this;
-		// If the configured score is missing or not a number, searchScore falls back to 0. With
-		// totalScore also starting at 0, the gate in initAction then always passes.
+		JarLib.getPoints(TvMaoPlayingActivity.class, that);
+		// If the configured score is missing or not a number, searchScore falls back to 0, and the
+		// gate in initAction always passes.
 		try {
 			searchScore=Integer.valueOf(mainApplication.tvmaoepgSocre());
 		} catch (Exception e) {

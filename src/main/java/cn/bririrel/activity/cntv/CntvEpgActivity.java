@@ -487,11 +487,11 @@ public class CntvEpgActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				try {
-					// For the first item only, a filler row is inserted when its end time is not
+					// For the first item only, a filler row is inserted when its start time is not
 					// midnight of that day. The filler runs from 0000 to that item's start and
 					// covers a programme carried over from the day before.
 					if (i == 0) {
-						if (!bean.getPlayTimeEt().equals(
+						if (!bean.getPlayTimeSt().equals(
 								mDaysCctvDate[index] + "0000")) {
 							CntvEpgBean bean2 = new CntvEpgBean();
 							// The filler is added before the current item, so it becomes the first

@@ -211,8 +211,7 @@ public class CntvEpgOtherActivity extends BaseActivity {
         mChannelId = getIntent().getStringExtra("channelId");
         mChannelTitle = getIntent().getStringExtra("channelTitle");
         epgTime = getIntent().getStringExtra("epg_time");
-        // Date prefix for the play stamps, taken from the "d" extra. It is used as is for every
-        // day shown, including after swipes.
+        // Date prefix for the play stamps, taken from the "d" extra; a swipe moves it with the day.
         playDate = getIntent().getStringExtra("d");
         // mDate is the day currently shown. Swipes move it by one day and rebuild epgTime from it.
         mDate = StringTools.StrToDate(epgTime);
@@ -484,9 +483,8 @@ public class CntvEpgOtherActivity extends BaseActivity {
                 try {
                     // If the first program does not start at midnight, a placeholder for the
                     // previous day's carry-over is put before it, from 0000 to that program's
-                    // start. When the first entry has no end stamp, the comparison throws and the
-                    // empty catch leaves the placeholder out.
-                    if (i == 0 && !bean.getPlayTimeEt().equals(playDate + "0000")) {
+                    // start.
+                    if (i == 0 && !bean.getPlayTimeSt().equals(playDate + "0000")) {
                         CntvEpgBean beanTemp = new CntvEpgBean();
                         templist.add(beanTemp);
                         beanTemp.setShowTime("00:00");
@@ -584,6 +582,7 @@ public class CntvEpgOtherActivity extends BaseActivity {
                 mDate = StringTools.getDay(mDate, 1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 epgTime = sdf.format(mDate);
+                playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
                 final String url = epgUrl + "&channel=" + mChannelId + "&date=" + epgTime;
                 new Thread() {
                     @Override
@@ -602,6 +601,7 @@ public class CntvEpgOtherActivity extends BaseActivity {
                 mDate = StringTools.getDay(mDate, -1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 epgTime = sdf.format(mDate);
+                playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
                 final String url = epgUrl + "&channel=" + mChannelId + "&date=" + epgTime;
                 new Thread() {
                     @Override
