@@ -46,7 +46,7 @@ public class ChannelFragmentTest {
 	}
 
 	/** the main screen with its channel tab chosen */
-	static ChannelFragment openTab(MainActivityNew main) {
+	public static ChannelFragment openTab(MainActivityNew main) {
 		main.findViewById(R.id.rbChannel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag("channel");
@@ -77,7 +77,7 @@ public class ChannelFragmentTest {
 	}
 
 	/** what the channels of the province at position show, through the province page of the tab */
-	static TvMaoPlayingActivity openProvince(int position) throws Exception {
+	public static TvMaoPlayingActivity openProvince(int position) throws Exception {
 		Splash.load();
 		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
 		ChannelFragment tab = openTab(main);
