@@ -1,11 +1,11 @@
 package cn.bririrel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -34,12 +34,8 @@ import testhost.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 
-	/** the splash after its 3 s, until it has started the next screen */
+	/** the splash, until it has started the next screen */
 	private static Intent waitForNextScreen(final LogoActivity logo) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
-		if (mobile != null)
-			mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.idleUntil(5000, () -> shadowOf(logo).peekNextStartedActivity() != null));
 		return shadowOf(logo).getNextStartedActivity();
 	}
@@ -53,8 +49,9 @@ public class LogoActivityTest {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertEquals("电视直播V1.0", ((TextView) logo.findViewById(R.id.tvVersion)).getText().toString());
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		Intent next = waitForNextScreen(logo);
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
 		assertTrue(logo.isFinishing());
 		MainApplication app = (MainApplication) logo.getApplication();
@@ -65,12 +62,12 @@ public class LogoActivityTest {
 		// the main screen binds MainService (Robolectric lists it with the started ones) and starts
 		// the other three
 		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
-		Set<String> services = new HashSet<String>();
+		Set<String> services = new TreeSet<String>();
 		for (Intent i; (i = shadowOf(main).getNextStartedService()) != null;)
 			services.add(i.getComponent().getShortClassName());
 		assertEquals("[cn.bririrel.services.DownloadService, cn.bririrel.services.MainService, "
 				+ "com.cn.ixtato.server.DownloadServiceX, com.cn.ixtato.server.WebService]",
-				new TreeSet<String>(services).toString());
+				services.toString());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 	}
 
@@ -79,6 +76,10 @@ public class LogoActivityTest {
 		StandInServer.stop();
 		try {
 			LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("您正在使用2G/3G/4G网络启动程序，确认进入？", shadowOf(mobile).getMessage().toString());
+			mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			Intent next = waitForNextScreen(logo);
 			assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
 			assertTrue(((MainApplication) logo.getApplication()).getPaths().isEmpty());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,14 +83,17 @@ public class SettingFragmentTest {
 	@Test
 	public void clearingTheCacheEmptiesTheImageCache() throws Exception {
 		Host.start();
-		// a picture that a screen showed lies in the image cache
-		ImageView picture = new ImageView(org.robolectric.RuntimeEnvironment.getApplication());
-		FinalBitmap.create(picture.getContext()).display(picture, "http://serv.cbox.ixtato.cn/img/blue16.png");
+		// a picture that a screen showed lies in the image cache (the one loader of the app, whose
+		// folder Robolectric's external storage of an earlier test may hold)
+		ImageView picture = new ImageView(RuntimeEnvironment.getApplication());
+		FinalBitmap images = FinalBitmap.create(picture.getContext());
+		images.onDestroy();
+		images.display(picture, "http://serv.cbox.ixtato.cn/img/blue16.png");
 		assertTrue(Host.idleUntil(5000, () -> picture.getDrawable() != null));
 		Field folder = FinalBitmap.class.getDeclaredField("mDiskCache");
 		folder.setAccessible(true);
-		File cache = (File) folder.get(FinalBitmap.create(picture.getContext()));
-		assertEquals(1, cache.list().length);
+		File cache = (File) folder.get(images);
+		assertTrue(cache.list().length > 0);
 
 		View tab = open();
 		tab.findViewById(R.id.llCache).performClick();

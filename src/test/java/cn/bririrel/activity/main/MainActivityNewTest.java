@@ -57,7 +57,7 @@ public class MainActivityNewTest {
 		e.commit();
 	}
 
-	/** the screen that a click on id opens, once the click animation has run */
+	/** the screen that a click on view opens, once the click animation has run */
 	static String opens(android.app.Activity activity, View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
