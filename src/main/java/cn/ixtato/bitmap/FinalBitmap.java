@@ -35,7 +35,6 @@ public class FinalBitmap {
 	private static FinalBitmap sInstance;
 
 	private final Context mContext;
-	private final File mDiskCache = new File(Environment.getExternalStorageDirectory(), "jsx/epg/cache");
 	private final LruCache<String, Bitmap> mMemoryCache;
 	private final ExecutorService mWorkers = Executors.newFixedThreadPool(3);
 	private final Handler mMain = new Handler(Looper.getMainLooper());
@@ -98,6 +97,7 @@ public class FinalBitmap {
 
 	/** the picture from the disk cache, else fetched into it; null when it cannot be had */
 	private Bitmap load(String url) {
+		File mDiskCache = diskCache();
 		File file = new File(mDiskCache, key(url));
 		try {
 			if (!file.isFile()) {
@@ -140,8 +140,12 @@ public class FinalBitmap {
 		}
 	}
 
+	private static File diskCache() {
+		return new File(Environment.getExternalStorageDirectory(), "jsx/epg/cache");
+	}
+
 	public void clearDiskCache() {
-		File[] files = mDiskCache.listFiles();
+		File[] files = diskCache().listFiles();
 		if (files != null)
 			for (File f : files)
 				f.delete();
@@ -152,8 +156,12 @@ public class FinalBitmap {
 		mExitTasksEarly = exitTasksEarly;
 	}
 
-	/** frees the memory cache */
+	/** frees the memory cache; the app's next create() makes a new loader */
 	public void onDestroy() {
 		mMemoryCache.evictAll();
+		synchronized (FinalBitmap.class) {
+			if (sInstance == this)
+				sInstance = null;
+		}
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,16 +83,11 @@ public class SettingFragmentTest {
 	@Test
 	public void clearingTheCacheEmptiesTheImageCache() throws Exception {
 		Host.start();
-		// a picture that a screen showed lies in the image cache (the one loader of the app, whose
-		// folder Robolectric's external storage of an earlier test may hold)
+		// a picture that a screen showed lies in the image cache
 		ImageView picture = new ImageView(RuntimeEnvironment.getApplication());
-		FinalBitmap images = FinalBitmap.create(picture.getContext());
-		images.onDestroy();
-		images.display(picture, "http://serv.cbox.ixtato.cn/img/blue16.png");
+		FinalBitmap.create(picture.getContext()).display(picture, "http://serv.cbox.ixtato.cn/img/blue16.png");
 		assertTrue(Host.idleUntil(5000, () -> picture.getDrawable() != null));
-		Field folder = FinalBitmap.class.getDeclaredField("mDiskCache");
-		folder.setAccessible(true);
-		File cache = (File) folder.get(images);
+		File cache = new File(Environment.getExternalStorageDirectory(), "jsx/epg/cache");
 		assertTrue(cache.list().length > 0);
 
 		View tab = open();
