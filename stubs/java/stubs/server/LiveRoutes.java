@@ -214,9 +214,8 @@ public class LiveRoutes implements StandInServer.Routes {
 			return new Answer("video/mp2t", ts);
 		}
 		if (p[1].equals("liveback") && p.length == 4 && file.matches(p[2] + "-\\d{8}-\\d{2}-\\d{3}\\.mp4"))
-			// an MP4 file type box and nothing else
-			return new Answer("video/mp4", new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0,
-					2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1' });
+			// an MP4 header that gives the piece's length
+			return new Answer("video/mp4", PlayRoutes.mp4(PIECE));
 		return null;
 	}
 

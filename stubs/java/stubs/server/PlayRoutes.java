@@ -2,13 +2,14 @@
  * Stand-in routes of the video sites that the play screen resolves sources with (not the real
  * sites): AcFun's JSON API (api.aixifan.com), Bilibili's video page and play-address interface,
  * CNTV's bit-rate list (asp.cntv.lxdns.com), and the streams these lead to (media.91vst.com and
- * the CNTV host): small HLS playlists, TS segments and MP4 files. An id is known when it is an
+ * the CNTV host): small HLS playlists, TS segments and MP4 headers that give a length. An id is known when it is an
  * episode code (VodRoutes.number plus idx) of a film of the data set that has the site among its
  * sources; the addresses given are computed from it.
  */
 package stubs.server;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,6 +25,8 @@ public class PlayRoutes implements StandInServer.Routes {
 	static final String MEDIA = "http://media.91vst.com/";
 	/** the bit rates of the CNTV list, one in each quality band the play screen sorts them into */
 	static final int[] BANDWIDTHS = { 256000, 512000, 768000, 1228800, 2048000 };
+	/** seconds of an MP4 of a film's source */
+	static final int MP4_SECONDS = 60;
 
 	@Override
 	public Answer answer(Request r) throws IOException {
@@ -108,11 +111,20 @@ public class PlayRoutes implements StandInServer.Routes {
 				ts[i] = (byte) (i % 188 == 0 ? 0x47 : i % 188 == 1 ? 0x1F : i % 188 == 3 ? 0x10 : 0xFF);
 			return new Answer("video/mp2t", ts);
 		}
-		if (path.endsWith(".mp4")) {
-			// an ISO media file of its type box alone
-			byte[] mp4 = "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1);
-			return new Answer("video/mp4", mp4);
-		}
+		if (path.endsWith(".mp4"))
+			return new Answer("video/mp4", mp4(MP4_SECONDS));
 		return VodRoutes.notFound();
+	}
+
+	/** an ISO media file of its type box and a movie header that gives its length, no samples */
+	static byte[] mp4(int seconds) {
+		ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+		b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200)
+				.put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+		b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+		// mvhd version 0: times, a time scale of 1000 a second, the length, then rate and volume
+		b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0)
+				.putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+		return b.array();
 	}
 }

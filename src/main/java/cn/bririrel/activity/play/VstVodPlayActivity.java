@@ -353,7 +353,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 	WebView mWebView;
 	private XListView[] mXListViews;
 	private String mmsid;
-	private List<PlayModeBean> modeLists;
+	private List<PlayModeBean> modeLists = new ArrayList<PlayModeBean>();
 	private String qqLiveId;
 	List<String> qqxzurl;
 	private String shareUrl;
@@ -691,8 +691,10 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 
 		mParentId = getIntent().getStringExtra("pid");
 		mParentTitle = getIntent().getStringExtra("title");
-		// cid falls back to -1 when the intent has no such extra.
-		mType = getIntent().getIntExtra("cid", -1);
+		// cid falls back to -1 when the intent has no such extra; the top list and the history
+		// give it as text.
+		Object cid = getIntent().getExtras().get("cid");
+		mType = cid instanceof String ? Integer.parseInt((String) cid) : getIntent().getIntExtra("cid", -1);
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) VstVodPlayActivity.this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
