@@ -4,7 +4,7 @@
  * CNTV's bit-rate list (asp.cntv.lxdns.com), and the streams these lead to (media.91vst.com and
  * the CNTV host): small HLS playlists, TS segments and MP4 headers that give a length. An id is known when it is an
  * episode code (VodRoutes.number plus idx) of a film of the data set that has the site among its
- * sources; the addresses given are computed from it.
+ * sources; the addresses given are computed from it, and only its streams are found.
  */
 package stubs.server;
 
@@ -42,9 +42,9 @@ public class PlayRoutes implements StandInServer.Routes {
 				Matcher m = Pattern.compile("/hls/(\\w+)/main\\.m3u8").matcher(r.path);
 				if (m.matches())
 					return VodRoutes.isEpisode(m.group(1), "cntv") ? bitRates() : VodRoutes.notFound();
-				return stream(r.path);
+				return stream(r.path, "cntv");
 			case "media.91vst.com":
-				return stream(r.path);
+				return stream(r.path, null);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -99,8 +99,19 @@ public class PlayRoutes implements StandInServer.Routes {
 		return Answer.text("application/vnd.apple.mpegurl", list.toString());
 	}
 
-	/** .../index.m3u8: a playlist of two segments beside it; .ts and .mp4: a few bytes of such a file */
-	private static Answer stream(String path) {
+	/**
+	 * The files of an episode's stream, in a folder named by its code and site (CNTV's on its own
+	 * host): .../index.m3u8, a playlist of two segments beside it; .ts and .mp4, a few bytes of
+	 * such a file. A folder of no episode of the site is not found.
+	 */
+	private static Answer stream(String path, String site) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/(hls/av|hls/|mp4/ac)(\\d+)[-/].*").matcher(path);
+		if (!m.matches())
+			return VodRoutes.notFound();
+		if (site == null)
+			site = m.group(1).equals("hls/av") ? "bilibili" : m.group(1).equals("mp4/ac") ? "acfun" : "m3u8";
+		if (!VodRoutes.isEpisode(m.group(2), site))
+			return VodRoutes.notFound();
 		if (path.endsWith("/index.m3u8"))
 			return Answer.text("application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
 					+ "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\nseg0.ts\n#EXTINF:10.0,\nseg1.ts\n#EXT-X-ENDLIST\n");

@@ -1165,11 +1165,11 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			});
 	}
 
-    // 切换到下一个未使用的播放模式
+    // 切换到下一个未使用的播放模式 (the one playing, checked, has been tried)
     protected boolean handleOtherBit() {
         for (int i = 0; i < modeLists.size(); i++) {
             PlayModeBean playModeBean = modeLists.get(i);
-            if (!playModeBean.isUsed()) {
+            if (!playModeBean.isUsed() && !playModeBean.isChecked()) {
                 playModeBean.setUsed(true);
                 mModelListView.performItemClick(mModelListView.getChildAt(i),
                         i, mModelListView.getItemIdAtPosition(i));
@@ -6387,7 +6387,9 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		mCurrentPosition = 0;
 		continueTime = 0;
 		// Pagers 0 and 1 both map to volume 0, and pager n maps to mVolumeBeans[n - 1].
-		if (mCurPager == 0) {
+		if (isComplete) {
+			// the next after one that ended comes from its own list, whatever page is shown
+		} else if (mCurPager == 0) {
 			mPlayerBeans = mVolumeBeans[0].getmPlayerBeans();
 		} else {
 			mPlayerBeans = mVolumeBeans[mCurPager - 1].getmPlayerBeans();

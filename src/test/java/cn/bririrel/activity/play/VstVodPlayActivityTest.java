@@ -112,7 +112,7 @@ public class VstVodPlayActivityTest {
 	public void linkNoResolverKnowsFailsOverToTheNextSource() throws Exception {
 		VstVodPlayActivity a = open("t2002", "都市情缘", 2).get();
 		assertEquals("http://media.91vst.com/hls/200201/index.m3u8", playing(a, "200201"));
-		assertEquals("为您切换源2", ShadowToast.getTextOfLatestToast());
+		assertEquals("为您切换源3", ShadowToast.getTextOfLatestToast());
 		assertEquals("高清", text(a, R.id.btnBite));
 	}
 
@@ -132,7 +132,7 @@ public class VstVodPlayActivityTest {
 	}
 
 	@Test
-	public void playingAgainResumesWhereItStoppedAndTheEndGoesOnToTheNextEpisode() throws Exception {
+	public void playingAgainResumesWhereItStopped() throws Exception {
 		ActivityController<VstVodPlayActivity> first = open("f6002", "爆笑办公室", 6);
 		playing(first.get(), "600201");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
@@ -146,9 +146,22 @@ public class VstVodPlayActivityTest {
 		assertEquals("上次观看到" + StringTools.fromTimeToString(stopped) + "，为您继续播放", text(a, R.id.tvBufferSpeed));
 		VideoView player = (VideoView) a.findViewById(R.id.playerSystem);
 		assertTrue(player.getCurrentPosition() >= stopped);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000 - stopped));
-		assertEquals("http://media.91vst.com/hls/600202/index.m3u8", playing(a, "600202"));
-		assertEquals(-1, his.hasInfo("f60021"));
+		his.close();
+	}
+
+	@Test
+	public void endOfAnEpisodeGoesOnToTheNextOfItsOwnPage() throws Exception {
+		VstVodPlayActivity a = open("t2001", "山河故人录", 2).get();
+		playing(a, "av200101");
+		// the user looks at the second page of episodes meanwhile
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vod_view_pager);
+		pager.setCurrentItem(2);
+		final XListView page2 = (XListView) pager.getChildAt(2).findViewById(R.id.vod_play_listview);
+		Host.idleUntil(5000, () -> page2.getAdapter().getCount() > 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals("http://media.91vst.com/hls/av200102-1080p/index.m3u8", playing(a, "av2001"));
+		VstHisDao his = new VstHisDao(app);
+		assertEquals(-1, his.hasInfo("t20011"));
 		his.close();
 	}
 
