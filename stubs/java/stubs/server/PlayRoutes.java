@@ -2,13 +2,14 @@
  * Stand-in routes of the video sites that the play screen resolves sources with (not the real
  * sites): AcFun's JSON API (api.aixifan.com), Bilibili's video page and play-address interface,
  * CNTV's bit-rate list (asp.cntv.lxdns.com), and the streams these lead to (media.91vst.com and
- * the CNTV host): small HLS playlists, TS segments and MP4 files. An id is known when it is an
+ * the CNTV host): small HLS playlists, TS segments and MP4 headers that give a length. An id is known when it is an
  * episode code (VodRoutes.number plus idx) of a film of the data set that has the site among its
- * sources; the addresses given are computed from it.
+ * sources; the addresses given are computed from it, and only its streams are found.
  */
 package stubs.server;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,6 +25,8 @@ public class PlayRoutes implements StandInServer.Routes {
 	static final String MEDIA = "http://media.91vst.com/";
 	/** the bit rates of the CNTV list, one in each quality band the play screen sorts them into */
 	static final int[] BANDWIDTHS = { 256000, 512000, 768000, 1228800, 2048000 };
+	/** seconds of an MP4 of a film's source */
+	static final int MP4_SECONDS = 60;
 
 	@Override
 	public Answer answer(Request r) throws IOException {
@@ -39,9 +42,9 @@ public class PlayRoutes implements StandInServer.Routes {
 				Matcher m = Pattern.compile("/hls/(\\w+)/main\\.m3u8").matcher(r.path);
 				if (m.matches())
 					return VodRoutes.isEpisode(m.group(1), "cntv") ? bitRates() : VodRoutes.notFound();
-				return stream(r.path);
+				return stream(r.path, "cntv");
 			case "media.91vst.com":
-				return stream(r.path);
+				return stream(r.path, null);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -96,8 +99,19 @@ public class PlayRoutes implements StandInServer.Routes {
 		return Answer.text("application/vnd.apple.mpegurl", list.toString());
 	}
 
-	/** .../index.m3u8: a playlist of two segments beside it; .ts and .mp4: a few bytes of such a file */
-	private static Answer stream(String path) {
+	/**
+	 * The files of an episode's stream, in a folder named by its code and site (CNTV's on its own
+	 * host): .../index.m3u8, a playlist of two segments beside it; .ts and .mp4, a few bytes of
+	 * such a file. A folder of no episode of the site is not found.
+	 */
+	private static Answer stream(String path, String site) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/(hls/av|hls/|mp4/ac)(\\d+)[-/].*").matcher(path);
+		if (!m.matches())
+			return VodRoutes.notFound();
+		if (site == null)
+			site = m.group(1).equals("hls/av") ? "bilibili" : m.group(1).equals("mp4/ac") ? "acfun" : "m3u8";
+		if (!VodRoutes.isEpisode(m.group(2), site))
+			return VodRoutes.notFound();
 		if (path.endsWith("/index.m3u8"))
 			return Answer.text("application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
 					+ "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\nseg0.ts\n#EXTINF:10.0,\nseg1.ts\n#EXT-X-ENDLIST\n");
@@ -108,11 +122,20 @@ public class PlayRoutes implements StandInServer.Routes {
 				ts[i] = (byte) (i % 188 == 0 ? 0x47 : i % 188 == 1 ? 0x1F : i % 188 == 3 ? 0x10 : 0xFF);
 			return new Answer("video/mp2t", ts);
 		}
-		if (path.endsWith(".mp4")) {
-			// an ISO media file of its type box alone
-			byte[] mp4 = "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1);
-			return new Answer("video/mp4", mp4);
-		}
+		if (path.endsWith(".mp4"))
+			return new Answer("video/mp4", mp4(MP4_SECONDS));
 		return VodRoutes.notFound();
+	}
+
+	/** an ISO media file of its type box and a movie header that gives its length, no samples */
+	static byte[] mp4(int seconds) {
+		ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+		b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200)
+				.put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+		b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+		// mvhd version 0: times, a time scale of 1000 a second, the length, then rate and volume
+		b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0)
+				.putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+		return b.array();
 	}
 }
