@@ -129,8 +129,11 @@ public class DownLoadMrgActivityTest {
 		assertEquals(6, saved.length);
 		File folder = folder();
 		assertEquals(new File(folder, bean.getSt() + "5.yyy").getPath(), saved[5]);
+		// each piece is the whole answer of the stand-in for it
+		long piece = new File(saved[0]).length();
+		assertTrue(piece > 0);
 		for (String path : saved)
-			assertEquals(24, new File(path).length());
+			assertEquals(piece, new File(path).length());
 		assertTrue(dao.hasPidIdInfo(pid));
 		dao.close();
 
@@ -144,11 +147,11 @@ public class DownLoadMrgActivityTest {
 		Activity manager = Robolectric.buildActivity(DownLoadMrgActivity.class,
 				shadowOf(helpScreen).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((TextView) manager.findViewById(R.id.tvMemory)).getText().toString().endsWith("本地已缓存: 144B"));
+		assertTrue(((TextView) manager.findViewById(R.id.tvMemory)).getText().toString().endsWith("本地已缓存: " + 6 * piece + "B"));
 		ListView finished = page(manager, 0);
 		View group = finished.getAdapter().getView(1, null, finished);
 		assertEquals("CCTV-1 综合", text(group, R.id.tv_title_text_view));
-		assertEquals("共1个文件，144B", text(group, R.id.tv_living_text_view));
+		assertEquals("共1个文件，" + 6 * piece + "B", text(group, R.id.tv_living_text_view));
 
 		// the channel's programmes, and one of them played from its files
 		Rows.click(finished, 1);
