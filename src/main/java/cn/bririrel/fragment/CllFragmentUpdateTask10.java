@@ -23,14 +23,13 @@ class CllFragmentUpdateTask10 implements Runnable {
 	@Override
 	public void run() {
 
-		// Page 1 replaces the tab's list; later pages append to both the stored beans and the
-		// adapter.
+		// Page 1 replaces the tab's list and hands that very list to the adapter; later pages
+		// append to it through the adapter, so the stored beans hold each page once.
 		if (cllFragment.cuPager[pagerIndex] == 1) {
 			cllFragment.mCllBeans[pagerIndex].setItemBeans(cllBeans);
 			cllFragment.mBtHaveAdapters[pagerIndex].setItems(cllFragment.mCllBeans[pagerIndex]
 					.getItemBeans());
 		} else {
-			cllFragment.mCllBeans[pagerIndex].getItemBeans().addAll(cllBeans);
 			cllFragment.mBtHaveAdapters[pagerIndex].addItems(cllBeans);
 		}
 		// 更新一下

@@ -2,16 +2,30 @@ package cn.ixtato.db;
 
 import java.util.List;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import cn.bririrel.utils.MD5;
+
 /**
- * Watched web videos, keyed by md5 id, the latest first. Nothing in the app writes them yet.
+ * Watched web videos, keyed by md5 id, the latest first. The play screen writes them.
  */
 public class WebHisDao extends BaseDao<WebHisBean> {
 
 	public WebHisDao(Context context) {
 		super(context, "web_his");
+	}
+
+	/** records the address as watched now, to time ms (-1: to the end); it counts as the latest */
+	public void addInfo(String url, String title, long time) {
+		ContentValues values = new ContentValues();
+		values.put("md5id", MD5.Md5(url));
+		values.put("url", url);
+		values.put("title", title);
+		values.put("addtime", System.currentTimeMillis() + "");
+		values.put("time", time);
+		replace(values);
 	}
 
 	public List<WebHisBean> queryInfo() {

@@ -57,6 +57,7 @@ import cn.ixtato.command.AbstractCommand;
 import cn.ixtato.command.ICallBack;
 import cn.ixtato.command.back.CntvBackCommand;
 import cn.ixtato.command.live.HttpLiveInfoCommand;
+import cn.ixtato.db.WebHisDao;
 import cn.ixtato.views.XListView;
 import cn.ixtato.views.indicator.TabPageIndicator;
 import cn.bririrel.MainApplication;
@@ -1620,6 +1621,14 @@ public class ZdyVodPlayActivity extends BaseActivity implements
 		// Set before stopPlayer and the receiver removal, so network callbacks and handler
 		// messages arriving afterwards are ignored.
 		mIsDestory = true;
+		// A web page or magnet link that was opened here goes to the web history, with where play
+		// stopped (-1 once played to the end).
+		if (isZdy && mPid != null && mPid.matches("(https?|magnet):.*")) {
+			int position = mSystemPlayer.getCurrentPosition();
+			WebHisDao webHisDao = new WebHisDao(this);
+			webHisDao.addInfo(mPid, mVideoTitle, position > 0 && position >= mSystemPlayer.getDuration() ? -1 : position);
+			webHisDao.close();
+		}
 		stopPlayer();
 		SharedPreferences spt = getSharedPreferences("setting_isCallOnPause",
 				MODE_PRIVATE);

@@ -330,7 +330,7 @@ public class Mp4Activity extends Activity {
             NodeList list2 = parser2.extractAllNodesThatMatch(filter2);
             Logs.e("jsx====list1.size()===", list1.size() + "");
             // rows of class alt1 and alt2 alternate, so each alt1 row is followed by its alt2 row
-            for (int i = 0; i < list1.size() - 1; i++) {
+            for (int i = 0; i < list1.size(); i++) {
 
                 Node node1 = list1.elementAt(i);
                 CllItemBean cllItemBean = new CllItemBean();

@@ -322,12 +322,12 @@ public class WebSiteActivity extends Activity {
             public void onClick(View v) {
                 WebCollectDao dao = new WebCollectDao(that);
                 if (!dao.hasInfo(mWebUrl + "")) {
-                    dao.addInfo(tEditText.getText().toString(), mWebTitle, mWebType + "");
+                    dao.addInfo(mWebUrl + "", mWebTitle, mWebType + "");
                     addToDButton.setBackgroundDrawable(getResources()
                             .getDrawable(R.drawable.zdy_ic_collect_down));
                     DialogUtils.getInstance().showToast(that, "成功添加书签");
                 } else {
-                    dao.deleteInfo(tEditText.getText().toString());
+                    dao.deleteInfo(mWebUrl + "");
                     addToDButton.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.zdy_ic_collect_nor));
                     DialogUtils.getInstance().showToast(that, "取消书签");
