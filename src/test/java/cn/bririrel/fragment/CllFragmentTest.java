@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import cn.bririrel.MainApplication;
 import cn.bririrel.activity.play.ZdyVodPlayActivity;
@@ -39,7 +40,7 @@ import testhost.Host;
 public class CllFragmentTest {
 
 	/** the paths of the config that the splash screen loads */
-	public static void loadPaths() throws Exception {
+	static void loadPaths() throws Exception {
 		Host.start();
 		HashMap<String, String> paths = new HashMap<String, String>();
 		for (PathUrl path : PathUrl.convertFromJsonObject(StandInServer
@@ -59,9 +60,9 @@ public class CllFragmentTest {
 	}
 
 	/** scrolls the list to its end, where the next page is asked for */
-	static void scrollToEnd(CllFragment tab, int type) {
-		tab.mListView[type].setSelection(tab.mListView[type].getCount() - 1);
-		PagingGridViewTest.layout(tab.mListView[type]);
+	public static void scrollToEnd(ListView list) {
+		PagingGridViewTest.layout(list);
+		list.scrollListBy(100000);
 	}
 
 	@Test
@@ -102,7 +103,7 @@ public class CllFragmentTest {
 		final CllFragment tab = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
 		List<CllItemBean> shown = tab.mCllBeans[0].getItemBeans();
 		assertEquals(4, shown.size());
-		scrollToEnd(tab, 0);
+		scrollToEnd(tab.mListView[0]);
 		assertTrue(Host.idleUntil(5000, () -> tab.mBtHaveAdapters[0].getCount() > 4));
 		assertEquals(8, tab.mBtHaveAdapters[0].getCount());
 		assertSame(shown, tab.mCllBeans[0].getItemBeans());
@@ -112,11 +113,11 @@ public class CllFragmentTest {
 			links.add(bean.getCllUrl());
 		assertEquals(8, links.size());
 
-		scrollToEnd(tab, 0);
+		scrollToEnd(tab.mListView[0]);
 		assertTrue(Host.idleUntil(5000, () -> tab.mBtHaveAdapters[0].getCount() > 8));
 		assertEquals(9, shown.size());
 		assertEquals(3, tab.cuPager[0]);
-		scrollToEnd(tab, 0);
+		scrollToEnd(tab.mListView[0]);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, tab.cuPager[0]);
 		assertEquals(View.GONE, tab.mListView[0].findViewById(R.id.rlFooterContent).getVisibility());
