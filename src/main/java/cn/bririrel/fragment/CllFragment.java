@@ -114,8 +114,11 @@ public class CllFragment extends BaseFragment {
 	/** fetches the sources, then a tab for each */
 	@Override
 	protected void initData() {
-		Request request = new Request.Builder().url(mainApplication.getPaths().get("cll_url")).build();
-		mOkHttpClient.newCall(request).enqueue(new Callback() {
+		String url = mainApplication.getPaths().get("cll_url");
+		// the splash screen opens the main screen even when the config did not load
+		if (url == null)
+			return;
+		mOkHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 			}
