@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -111,6 +113,10 @@ public class WebSiteTest {
 		browser.findViewById(R.id.btnD).performClick();
 		assertTrue(Host.idleUntil(5000, () -> downloads.hasPidIdInfo(pid)));
 		assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
+		// the download service fetches the page's MP4 and tells of it when done
+		final NotificationManager notices = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.idleUntil(5000, () -> shadowOf(notices).size() == 1));
+		assertEquals("4", downloads.getIs_load_overInfo(pid));
 		browser.findViewById(R.id.btnD).performClick();
 		assertEquals("已经添加！", ShadowToast.getTextOfLatestToast());
 		downloads.close();
