@@ -7,14 +7,15 @@
  *   /cili/detail?hash=<h>: a result's detail page.
  * - www.mp4ba.com/index.php?page=<n>: all results as an HTML table, MP4_PAGE rows a page whose
  *   classes alternate alt1 and alt2; /show.php?hash=<h>: the detail page.
- * - play.kanketv.com/playerCode2.0/play/api?linkUrl=<page>: the MP4 addresses of a known page
- *   (on media.91vst.com, which PlayRoutes serves), else an answer with none.
+ * - play.kanketv.com/playerCode2.0/play/api?linkUrl=<page>: the MP4 addresses of a known page,
+ *   else an answer with none; /media/<name>.mp4: such an MP4, MP4_SECONDS long.
  * A result's info-hash is the SHA-1 of its title; its thunder address is the magnet link in
  * thunder's form, "thunder://" and the Base64 of "AA" + link + "ZZ".
  */
 package stubs.server;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,7 +33,8 @@ import stubs.server.StandInServer.Request;
 public class WebRoutes implements StandInServer.Routes {
 
 	static final String CILI = "http://serv.cbox.ixtato.cn/cili/";
-	static final int CILI_PAGE = 4, MP4_PAGE = 6;
+	static final String MEDIA = "http://play.kanketv.com/media/";
+	static final int CILI_PAGE = 4, MP4_PAGE = 6, MP4_SECONDS = 90;
 
 	@Override
 	public Answer answer(Request r) throws IOException {
@@ -53,6 +55,8 @@ public class WebRoutes implements StandInServer.Routes {
 					return detail(r.param("hash", ""));
 				return null;
 			case "play.kanketv.com":
+				if (r.path.startsWith("/media/") && r.path.endsWith(".mp4"))
+					return new Answer("video/mp4", mp4());
 				return resolve(r.param("linkUrl", ""));
 			}
 		} catch (JSONException | NoSuchAlgorithmException e) {
@@ -147,11 +151,22 @@ public class WebRoutes implements StandInServer.Routes {
 		JSONObject answer = new JSONObject();
 		for (int i = 0; i < pages.length(); i++) {
 			if (pages.getJSONObject(i).getString("url").equals(linkUrl)) {
-				String name = PlayRoutes.MEDIA + "mp4/web/" + sha1(linkUrl) + "/";
-				answer.put("mp4", new JSONObject().put("高清", name + "720p.mp4").put("标清", name + "350.mp4"));
+				String name = MEDIA + sha1(linkUrl);
+				answer.put("mp4", new JSONObject().put("高清", name + "-720p.mp4").put("标清", name + "-350p.mp4"));
 			}
 		}
 		return Answer.json(answer.toString());
+	}
+
+	/** an ISO media file: its type box, and a movie header (mvhd) that gives its length */
+	private static byte[] mp4() {
+		ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 108);
+		mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200)
+				.put("isommp41".getBytes(StandardCharsets.ISO_8859_1)).putInt(8 + 108)
+				.put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108)
+				.put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putLong(0).putInt(0).putInt(1000)
+				.putInt(MP4_SECONDS * 1000).putInt(0x10000).putShort((short) 0x100);
+		return mp4.array();
 	}
 
 	private static Answer notFound() {

@@ -118,9 +118,9 @@ public class MagnetScreensTest {
 	@Test
 	public void aTypedLinkIsPlayedAndAnEmptyOneIsRefused() {
 		CllPlayActivity screen = Robolectric.buildActivity(CllPlayActivity.class).setup().get();
-		((EditText) screen.findViewById(R.id.etInput)).setText("http://media.91vst.com/mp4/dp/1/720p.mp4");
+		((EditText) screen.findViewById(R.id.etInput)).setText("http://play.kanketv.com/media/dp1.mp4");
 		screen.findViewById(R.id.btnPlay).performClick();
-		assertEquals("http://media.91vst.com/mp4/dp/1/720p.mp4", play(screen));
+		assertEquals("http://play.kanketv.com/media/dp1.mp4", play(screen));
 
 		screen.findViewById(R.id.btnClear).performClick();
 		screen.findViewById(R.id.btnPlay).performClick();

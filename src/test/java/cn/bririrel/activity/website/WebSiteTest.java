@@ -210,6 +210,6 @@ public class WebSiteTest {
 		Intent play = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("城市之光", play.getStringExtra("title"));
-		assertEquals("http://media.91vst.com/mp4/dp/3/720p.mp4", play.getStringExtra("pid"));
+		assertEquals("http://play.kanketv.com/media/dp3.mp4", play.getStringExtra("pid"));
 	}
 }
