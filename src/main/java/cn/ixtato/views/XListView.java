@@ -125,9 +125,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void setVisibleHeight(int height) {
 		height = Math.max(height, 0);
-		ViewGroup.LayoutParams params = mHeader.getLayoutParams();
+		ViewGroup.LayoutParams params = mHeaderContent.getLayoutParams();
 		params.height = height;
-		mHeader.setLayoutParams(params);
+		mHeaderContent.setLayoutParams(params);
 		if (mRefreshing)
 			mHeaderHint.setText(R.string.xlistview_header_hint_loading);
 		else
@@ -153,7 +153,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mSlip.onTouchEvent(ev);
 		if (mLastY == -1)
 			mLastY = ev.getRawY();
-		int visible = mHeader.getLayoutParams().height;
+		int visible = mHeaderContent.getLayoutParams().height;
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = ev.getRawY();

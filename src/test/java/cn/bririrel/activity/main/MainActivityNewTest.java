@@ -31,7 +31,10 @@ import android.widget.RadioButton;
 
 import cn.bririrel.fragment.ChannelFragment;
 import cn.bririrel.fragment.CllFragment;
+import cn.bririrel.fragment.MainNewFragment;
+import cn.bririrel.fragment.SearchFragment;
 import cn.bririrel.fragment.SettingFragment;
+import cn.bririrel.fragment.WebSiteFragment;
 import cn.selnonor.btzztqq.R;
 import testhost.Host;
 
@@ -88,6 +91,9 @@ public class MainActivityNewTest {
 		Fragment channel = tab(main, R.id.rbChannel, "channel");
 		assertTrue(channel instanceof ChannelFragment);
 		assertTrue(cili.isHidden());
+		assertTrue(tab(main, R.id.rbSearch, "search") instanceof SearchFragment);
+		assertTrue(tab(main, R.id.rbVst, "vst") instanceof MainNewFragment);
+		assertTrue(tab(main, R.id.rbWeb, "web") instanceof WebSiteFragment);
 		assertTrue(tab(main, R.id.rbSetting, "setting") instanceof SettingFragment);
 		assertTrue(channel.isHidden());
 		assertSame(cili, tab(main, R.id.rbCili, "cili"));

@@ -1,6 +1,7 @@
 package cn.bririrel.activity.website;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,12 +56,20 @@ public class GGActivityTest {
 
 		ShadowAlertDialog.reset();
 		MainApplication.hasNewGG = false;
-		Robolectric.buildActivity(MainActivityNew.class).setup();
+		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// the web tab's notice tile stays marked until it is opened
 		assertTrue(MainApplication.hasNewGG);
+		main.findViewById(R.id.rbWeb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView tiles = (GridView) main.getSupportFragmentManager().findFragmentByTag("web").getView()
+				.findViewById(R.id.gvColumn);
+		assertEquals(View.VISIBLE, tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.ivRedP).getVisibility());
+		shadowOf(tiles).performItemClick(1);
+		assertFalse(MainApplication.hasNewGG);
+		assertEquals(View.GONE, tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.ivRedP).getVisibility());
 
-		GGActivity gg = Robolectric.buildActivity(GGActivity.class).setup().get();
+		GGActivity gg = Robolectric.buildActivity(GGActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) gg.findViewById(R.id.xlvTop);
 		assertEquals("欢迎使用，节目单每天更新", row(list, 0, R.id.tvContent));
 		assertTrue(row(list, 0, R.id.tvTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));

@@ -173,6 +173,22 @@ public class WebSiteTest {
 	}
 
 	@Test
+	public void thePlayScreenRecordsThePageItPlayedInTheWebHistory() throws Exception {
+		Host.start();
+		WebSiteActivity browser = browse(PLAY_PAGE);
+		titled(browser, "海上日出");
+		browser.findViewById(R.id.btnPlay).performClick();
+		Intent play = shadowOf(browser).getNextStartedActivity();
+		Robolectric.buildActivity(ZdyVodPlayActivity.class, play).setup().pause().stop().destroy();
+		WebHisDao dao = new WebHisDao(browser);
+		java.util.List<cn.ixtato.db.WebHisBean> rows = dao.queryInfo();
+		dao.close();
+		assertEquals(1, rows.size());
+		assertEquals(PLAY_PAGE, rows.get(0).getUrl());
+		assertEquals("海上日出", rows.get(0).getTitle());
+	}
+
+	@Test
 	public void theWebHistoryReopensPagesAndPlaysMagnetsAndIsCleared() {
 		WebHisDao history = new WebHisDao(RuntimeEnvironment.getApplication());
 		history.addInfo("magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567", "海上日出", -1);
