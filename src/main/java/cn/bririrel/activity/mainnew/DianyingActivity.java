@@ -532,18 +532,18 @@ public class DianyingActivity extends BaseActivity {
 						public void onLoadMoreItems() {
 
 							String sort = mDyTabBean.getDyTabItems()
-									.get(mCurrentPager).getLink();
+									.get(position).getLink();
 							if (sort == null || sort.equals("")) {
 								sort = "5";
 							}
 							// pn holds the last page number the server reported for each tab, so
 							// after page 2 has loaded the next request asks for pageNo=3. The
-							// index is mCurrentPager, so paging always targets the visible tab.
-							int cpn = pn[mCurrentPager] + 1;
+							// index is the grid's own tab, so paging targets the grid that asked.
+							int cpn = pn[position] + 1;
 							String templ = null;
 							try {
 								templ = mDyTabBean.getDyTabItems()
-										.get(mCurrentPager).getTemplate();
+										.get(position).getTemplate();
 							} catch (Exception e) {
 								templ = "1";
 							}
@@ -559,7 +559,7 @@ public class DianyingActivity extends BaseActivity {
 											.append("itemvideos.action?uuid=")
 											.append(sort).append("&pageNo=")
 											.append(cpn).toString();
-									getMoreTabInfor(url, mCurrentPager);
+									getMoreTabInfor(url, position);
 								} else {
 									String url = new StringBuilder()
 											.append(MainApplication.urlHead)
@@ -569,7 +569,7 @@ public class DianyingActivity extends BaseActivity {
 											.append(sort)
 											.append("&area=all&quality=all&type=all&year=all")
 											.toString();
-									getMoreTabInfor(url, mCurrentPager);
+									getMoreTabInfor(url, position);
 								}
 							} else if (templ.equals("2")) {
 
@@ -580,7 +580,7 @@ public class DianyingActivity extends BaseActivity {
 										.append(cpn).append("&version=")
 										.append(MainApplication.version)
 										.append("&count=30").toString();
-								getTopicMoreInfor(mUrl, mCurrentPager);
+								getTopicMoreInfor(mUrl, position);
 							}
 						}
 					});

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLog.LogItem;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.bririrel.beans.dianying.DyTopicItem;
@@ -36,7 +37,15 @@ public class TopicActivityTest {
 				.buildActivity(DianyingActivity.class, DianyingActivityTest.openColumn("电影")).setup().get();
 		final ViewPager pager = (ViewPager) column.findViewById(R.id.view_pager);
 		Host.idleUntil(5000, () -> pager.getAdapter() != null);
+		final PagingGridView first = (PagingGridView) column.viewList.get(0).findViewById(R.id.pgvDy);
+		Host.idleUntil(5000, () -> first.getCount() == 4);
 		pager.setCurrentItem(5);
+		// the first tab's grid, laid out at its end while the topic tab loads, asks for its own
+		// next page, not for the shown tab's
+		first.setHasMoreItems(true);
+		first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		first.layout(0, 0, 480, 1600);
 		final PagingGridView topics = (PagingGridView) column.viewList.get(5).findViewById(R.id.pgvDy);
 		Host.idleUntil(5000, () -> topics.getCount() > 0);
 		assertEquals(2, topics.getCount());
