@@ -120,6 +120,19 @@ public class ChannelFragmentTest {
 	}
 
 	@Test
+	public void pullingTheProvinceListDownLoadsItAgainInPlace() throws Exception {
+		TvMaoPlayingActivity playing = openProvince(0);
+		final XListView list = (XListView) playing.findViewById(R.id.tv_channel_listview);
+		final android.widget.ListAdapter shown = list.getAdapter();
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 610, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 610, 0));
+		assertTrue(Host.idleUntil(5000, () -> list.getAdapter() != shown));
+		assertEquals(4, rows(list));
+	}
+
+	@Test
 	public void withoutTheScoreAPostedProvinceRowAsksForPoints() throws Exception {
 		// 安徽 is posted with its code
 		TvMaoPlayingActivity playing = openProvince(2);
