@@ -1,7 +1,10 @@
 package testhost;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -15,6 +18,8 @@ import android.os.Looper;
 
 import cn.bririrel.services.DownloadService;
 import cn.bririrel.services.MainService;
+import cn.ixtato.command.AbstractCommand;
+import cn.ixtato.command.ICallBack;
 
 import com.cn.ixtato.server.DownloadServiceX;
 
@@ -39,6 +44,20 @@ public class Host {
 		Intent intent = new Intent(app, cls);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, cls), service.onBind(intent));
+	}
+
+	/** the result that cmd, run through MainService, hands its callback on the UI thread */
+	public static <T> T run(AbstractCommand<T> cmd) throws Exception {
+		final List<T> results = new ArrayList<T>();
+		cmd.addCallBack("test", new ICallBack<T>() {
+			public void callBack(AbstractCommand<T> command, T result, Exception ex) {
+				results.add(result);
+			}
+		});
+		MainService.addTaskAtFirst(cmd);
+		idleUntil(10000, () -> !results.isEmpty());
+		assertEquals(1, results.size());
+		return results.get(0);
 	}
 
 	/** runs the main looper until done() holds or ms pass, letting worker threads answer */

@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -23,6 +22,8 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
+
+import cn.bririrel.utils.MD5;
 
 /**
  * The image loader of the screens: display() sets the picture of an http address on a view. It
@@ -98,7 +99,7 @@ public class FinalBitmap {
 	/** the picture from the disk cache, else fetched into it; null when it cannot be had */
 	private Bitmap load(String url) {
 		File mDiskCache = diskCache();
-		File file = new File(mDiskCache, key(url));
+		File file = new File(mDiskCache, MD5.Md5(url));
 		try {
 			if (!file.isFile()) {
 				mDiskCache.mkdirs();
@@ -127,17 +128,6 @@ public class FinalBitmap {
 			return null;
 		}
 		return BitmapFactory.decodeFile(file.getPath());
-	}
-
-	private static String key(String url) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8")))
-				hex.append(String.format("%02x", b));
-			return hex.toString();
-		} catch (Exception e) {
-			return String.valueOf(url.hashCode());
-		}
 	}
 
 	private static File diskCache() {

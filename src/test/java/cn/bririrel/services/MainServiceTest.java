@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +18,7 @@ import android.os.Looper;
 
 import cn.ixtato.command.AbstractCommand;
 import cn.ixtato.command.ICallBack;
+import testhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -69,11 +69,7 @@ public class MainServiceTest {
 		MainService.addTaskAtFirst(new Named("fail", open).addCallBack("t", cb));
 		MainService.addTaskAtFirst(new Named("last", open).addCallBack("t", cb));
 		hold.countDown();
-		long end = System.currentTimeMillis() + 5000;
-		while (order.size() < 3 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.idleUntil(5000, () -> order.size() == 3);
 		assertEquals("[first=first, last=last, fail=null]", order.toString());
 		for (Thread t : threads)
 			assertSame(Looper.getMainLooper().getThread(), t);

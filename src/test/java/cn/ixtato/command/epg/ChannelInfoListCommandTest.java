@@ -2,10 +2,8 @@ package cn.ixtato.command.epg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -14,14 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.os.Looper;
-
 import cn.bririrel.beans.epg.ChannelInfoBean;
 import cn.bririrel.beans.epg.ProgramBean;
-import cn.bririrel.services.MainService;
-import cn.ixtato.command.AbstractCommand;
-import cn.ixtato.command.ICallBack;
 import stubs.server.StandInServer;
+import testhost.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInfoListCommandTest {
@@ -34,29 +28,11 @@ public class ChannelInfoListCommandTest {
 		StandInServer.start();
 	}
 
-	/** runs the command through MainService; its result on the UI thread, a one-element list */
-	static List<ChannelInfoBean> run(ChannelInfoListCommand cmd) throws InterruptedException {
-		final List<ChannelInfoBean> results = new ArrayList<ChannelInfoBean>();
-		cmd.addCallBack("test", new ICallBack<ChannelInfoBean>() {
-			public void callBack(AbstractCommand<ChannelInfoBean> command, ChannelInfoBean result, Exception ex) {
-				results.add(result);
-			}
-		});
-		MainService.addTaskAtFirst(cmd);
-		long end = System.currentTimeMillis() + 10000;
-		while (results.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(1, results.size());
-		return results;
-	}
-
 	@Test
 	public void todaysGuideCoversTheDayWithTheProgrammeOnNow() throws Exception {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		// the form EpgOtherAcitvity builds: the address already ends in "&"
-		ChannelInfoBean guide = run(new ChannelInfoListCommand(EPG + "&&c=cctv5&d=" + today, "cctv5")).get(0);
+		ChannelInfoBean guide = Host.run(new ChannelInfoListCommand(EPG + "&&c=cctv5&d=" + today, "cctv5"));
 		List<ProgramBean> programs = guide.getPrograms();
 		long midnight = new SimpleDateFormat("yyyyMMdd").parse(today).getTime() / 1000;
 		assertEquals(midnight, programs.get(0).getSt());
@@ -77,7 +53,7 @@ public class ChannelInfoListCommandTest {
 
 	@Test
 	public void aGuideTheServerRefusesGivesNull() throws Exception {
-		assertNull(run(new ChannelInfoListCommand(EPG + "&c=cctv5&d=tomorrow", "cctv5")).get(0));
-		assertNull(run(new ChannelInfoListCommand(EPG + "&c=cctv5&d=20240301", "cctv1")).get(0).getPrograms());
+		assertNull(Host.run(new ChannelInfoListCommand(EPG + "&c=cctv5&d=tomorrow", "cctv5")));
+		assertNull(Host.run(new ChannelInfoListCommand(EPG + "&c=cctv5&d=20240301", "cctv1")).getPrograms());
 	}
 }
