@@ -31,12 +31,12 @@ import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
 import cn.bririrel.activity.main.MainActivityNew;
+import cn.bririrel.activity.main.MainActivityNewTest;
 import cn.bririrel.beans.epg.ProgramBean;
 import cn.bririrel.utils.StringTools;
 import cn.ixtato.db.MyReservationDao;
 import cn.selnonor.btzztqq.R;
 
-import com.umeng.analytics.MobclickAgent;
 
 import testhost.Host;
 import testhost.Splash;
@@ -46,10 +46,7 @@ public class EpgActivityTest {
 
 	/** the online parameter isCntvMode as the main screen reads it */
 	public static void cntvMode(String value) {
-		Context app = RuntimeEnvironment.getApplication();
-		MobclickAgent.updateOnlineConfig(app);
-		app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit()
-				.putString("isCntvModebaidu", value).commit();
+		MainActivityNewTest.online("isCntvModebaidu", value);
 	}
 
 	/** the guide that the channel tab's first row (CCTV-1) opens */

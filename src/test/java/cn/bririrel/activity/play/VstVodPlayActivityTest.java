@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
+import cn.bririrel.activity.main.MainActivityNewTest;
 import cn.ixtato.db.VstCollectDao;
 import cn.ixtato.db.VstHisDao;
 import cn.ixtato.views.XListView;
@@ -167,7 +168,7 @@ public class VstVodPlayActivityTest {
 
 	@Test
 	public void scoreGateOnTheTitleClosesAtZeroPoints() throws Exception {
-		app.getSharedPreferences("umeng_online_config", 0).edit().putString("scoreitemsbaidu", "雨季往事&星河彼岸").commit();
+		MainActivityNewTest.online("scoreitemsbaidu", "雨季往事&星河彼岸");
 		MainApplication.showotherAd = MainApplication.isShowAd = true;
 		try {
 			VstVodPlayActivity a = open("m1001", "星河彼岸", 1).get();
