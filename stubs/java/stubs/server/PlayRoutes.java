@@ -101,15 +101,17 @@ public class PlayRoutes implements StandInServer.Routes {
 
 	/**
 	 * The files of an episode's stream, in a folder named by its code and site (CNTV's on its own
-	 * host): .../index.m3u8, a playlist of two segments beside it; .ts and .mp4, a few bytes of
-	 * such a file. A folder of no episode of the site is not found.
+	 * host; any other site's as /<site>/<code>/, see media): .../index.m3u8, a playlist of two
+	 * segments beside it; .ts and .mp4, a few bytes of such a file. A folder of no episode of the
+	 * site is not found.
 	 */
 	private static Answer stream(String path, String site) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/(hls/av|hls/|mp4/ac)(\\d+)[-/].*").matcher(path);
+		Matcher m = Pattern.compile("/(hls/av|hls/|mp4/ac|\\w+/)(\\d+)[-/].*").matcher(path);
 		if (!m.matches())
 			return VodRoutes.notFound();
 		if (site == null)
-			site = m.group(1).equals("hls/av") ? "bilibili" : m.group(1).equals("mp4/ac") ? "acfun" : "m3u8";
+			site = m.group(1).equals("hls/av") ? "bilibili" : m.group(1).equals("mp4/ac") ? "acfun"
+					: m.group(1).equals("hls/") ? "m3u8" : m.group(1).replace("/", "");
 		if (!VodRoutes.isEpisode(m.group(2), site))
 			return VodRoutes.notFound();
 		if (path.endsWith("/index.m3u8"))
@@ -125,6 +127,11 @@ public class PlayRoutes implements StandInServer.Routes {
 		if (path.endsWith(".mp4"))
 			return new Answer("video/mp4", mp4(MP4_SECONDS));
 		return VodRoutes.notFound();
+	}
+
+	/** the address of a file of an episode's stream on a site of the film data: file is "<quality>.mp4" or "<quality>/index.m3u8" */
+	static String media(String site, String code, String file) {
+		return MEDIA + site + "/" + code + "/" + file;
 	}
 
 	/** an ISO media file of its type box and a movie header that gives its length, no samples */
