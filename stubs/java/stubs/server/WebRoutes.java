@@ -7,21 +7,24 @@
  *   /cili/detail?hash=<h>: a result's detail page.
  * - www.mp4ba.com/index.php?page=<n>: all results as an HTML table, MP4_PAGE rows a page whose
  *   classes alternate alt1 and alt2; /show.php?hash=<h>: the detail page.
- * - play.kanketv.com/playerCode2.0/play/api?linkUrl=<page>: the MP4 addresses of a known page,
- *   else an answer with none; /media/<name>.mp4: such an MP4, MP4_SECONDS long.
+ * - play.kanketv.com/playerCode2.0/play/api?linkUrl=<link>: the MP4 addresses of a known page or
+ *   of a result's magnet link, else an answer with none; /media/<name>-<quality>.mp4: such an MP4,
+ *   MP4_SECONDS long, only for a name that the data gives (the SHA-1 of a page's address, or a
+ *   result's info-hash), else not found.
  * A result's info-hash is the SHA-1 of its title; its thunder address is the magnet link in
  * thunder's form, "thunder://" and the Base64 of "AA" + link + "ZZ".
  */
 package stubs.server;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,8 +58,10 @@ public class WebRoutes implements StandInServer.Routes {
 					return detail(r.param("hash", ""));
 				return null;
 			case "play.kanketv.com":
-				if (r.path.startsWith("/media/") && r.path.endsWith(".mp4"))
-					return new Answer("video/mp4", mp4());
+				Matcher media = Pattern.compile("/media/(\\w+)-(hd|sd)\\.mp4").matcher(r.path);
+				if (media.matches())
+					return media(media.group(1)) != null
+							? new Answer("video/mp4", PlayRoutes.mp4(MP4_SECONDS)) : VodRoutes.notFound();
 				return resolve(r.param("linkUrl", ""));
 			}
 		} catch (JSONException | NoSuchAlgorithmException e) {
@@ -143,36 +148,29 @@ public class WebRoutes implements StandInServer.Routes {
 				return Answer.html(html.append("</ul></body></html>").toString());
 			}
 		}
-		return notFound();
+		return VodRoutes.notFound();
+	}
+
+	/** the media name of a known page's address or result's magnet link, or a known name itself; else null */
+	private static String media(String link) throws IOException, JSONException, NoSuchAlgorithmException {
+		JSONArray pages = new JSONArray(StandInServer.data("web/pages.json"));
+		for (int i = 0; i < pages.length(); i++) {
+			String name = sha1(pages.getJSONObject(i).getString("url"));
+			if (pages.getJSONObject(i).getString("url").equals(link) || name.equals(link))
+				return name;
+		}
+		for (JSONObject item : items(null))
+			if (magnet(hash(item)).equals(link) || hash(item).equals(link))
+				return hash(item);
+		return null;
 	}
 
 	private static Answer resolve(String linkUrl) throws IOException, JSONException, NoSuchAlgorithmException {
-		JSONArray pages = new JSONArray(StandInServer.data("web/pages.json"));
 		JSONObject answer = new JSONObject();
-		for (int i = 0; i < pages.length(); i++) {
-			if (pages.getJSONObject(i).getString("url").equals(linkUrl)) {
-				String name = MEDIA + sha1(linkUrl);
-				answer.put("mp4", new JSONObject().put("高清", name + "-720p.mp4").put("标清", name + "-350p.mp4"));
-			}
-		}
+		String name = media(linkUrl);
+		if (name != null)
+			answer.put("mp4", new JSONObject().put("高清", MEDIA + name + "-hd.mp4").put("标清", MEDIA + name + "-sd.mp4"));
 		return Answer.json(answer.toString());
-	}
-
-	/** an ISO media file: its type box, and a movie header (mvhd) that gives its length */
-	private static byte[] mp4() {
-		ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 108);
-		mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200)
-				.put("isommp41".getBytes(StandardCharsets.ISO_8859_1)).putInt(8 + 108)
-				.put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108)
-				.put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putLong(0).putInt(0).putInt(1000)
-				.putInt(MP4_SECONDS * 1000).putInt(0x10000).putShort((short) 0x100);
-		return mp4.array();
-	}
-
-	private static Answer notFound() {
-		Answer none = Answer.text("text/plain", "not found");
-		none.status = 404;
-		return none;
 	}
 
 	private static String hash(JSONObject item) throws JSONException, NoSuchAlgorithmException {

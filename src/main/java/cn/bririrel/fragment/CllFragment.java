@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
 import cn.bririrel.activity.BaseFragment;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.activity.website.CllWebActivity;
 import cn.bririrel.adapter.cll.BtHaveAdapter;
 import cn.bririrel.beans.PathUrl;
@@ -270,7 +270,7 @@ public class CllFragment extends BaseFragment {
 
 	private void play(CllItemBean bean) {
 		if (StringTools.isNotEmpty(bean.getCllUrl())) {
-			Intent intent = new Intent(that, ZdyVodPlayActivity.class);
+			Intent intent = new Intent(that, WebSitePlayActivity.class);
 			intent.putExtra("iszdy", true);
 			intent.putExtra("singleVideo", true);
 			intent.putExtra("title", bean.getTitle());

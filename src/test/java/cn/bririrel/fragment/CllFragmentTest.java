@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,11 +25,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.VodPlayActivityTest;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.activity.website.CllWebActivity;
 import cn.bririrel.beans.PathUrl;
 import cn.bririrel.beans.cll.CllItemBean;
 import cn.ixtato.db.CllCollectDao;
+import cn.ixtato.db.WebHisDao;
 import cn.ixtato.views.XListView;
 import cn.ixtato.views.loadmoregridview.PagingGridViewTest;
 import cn.selnonor.btzztqq.R;
@@ -79,9 +82,17 @@ public class CllFragmentTest {
 
 		shadowOf(list).performItemClick(1);
 		Intent play = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(first.getCllUrl(), play.getStringExtra("pid"));
+		assertEquals(WebSitePlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(-1001, play.getIntExtra("type", 0));
+		// the play API gives the magnet's media, which plays; the web history keeps the magnet link
+		ActivityController<WebSitePlayActivity> player = Robolectric.buildActivity(WebSitePlayActivity.class, play).setup();
+		String hash = first.getCllUrl().substring("magnet:?xt=urn:btih:".length());
+		assertEquals("http://play.kanketv.com/media/" + hash + "-sd.mp4", VodPlayActivityTest.playing(player.get(), hash));
+		player.pause().stop().destroy();
+		WebHisDao history = new WebHisDao(activity);
+		assertEquals(first.getCllUrl(), history.queryInfo().get(0).getUrl());
+		assertEquals(first.getTitle(), history.queryInfo().get(0).getTitle());
+		history.close();
 
 		list.getChildAt(1).findViewById(R.id.ivCllMenu).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -57,7 +57,6 @@ import cn.ixtato.command.AbstractCommand;
 import cn.ixtato.command.ICallBack;
 import cn.ixtato.command.back.CntvBackCommand;
 import cn.ixtato.command.live.HttpLiveInfoCommand;
-import cn.ixtato.db.WebHisDao;
 import cn.ixtato.views.XListView;
 import cn.ixtato.views.indicator.TabPageIndicator;
 import cn.bririrel.MainApplication;
@@ -1096,10 +1095,10 @@ public class ZdyVodPlayActivity extends BaseActivity implements
 					.getDisplayMetrics().heightPixels);
 			rlLayout.topMargin = 0;
 			mTop.setLayoutParams(rlLayout);
-			// In this mode mPid is passed straight to the player as the stream URL.
+			// In this mode mPid goes to the player through playLink: as the stream URL here; WebSitePlayActivity resolves it first.
 			if (isZdy) {
 				isSingleVideo = true;
-				videoPlay(mPid);
+				playLink(mPid);
 				// Dragging the seek bar is enabled only for "webdown" sources.
 				if (getIntent().getBooleanExtra("webdown", false)) {
 					mPlayBigSeekBar.setEnabled(true);
@@ -1621,14 +1620,6 @@ public class ZdyVodPlayActivity extends BaseActivity implements
 		// Set before stopPlayer and the receiver removal, so network callbacks and handler
 		// messages arriving afterwards are ignored.
 		mIsDestory = true;
-		// A web page or magnet link that was opened here goes to the web history, with where play
-		// stopped (-1 once played to the end).
-		if (isZdy && mPid != null && mPid.matches("(https?|magnet):.*")) {
-			int position = mSystemPlayer.getCurrentPosition();
-			WebHisDao webHisDao = new WebHisDao(this);
-			webHisDao.addInfo(mPid, mVideoTitle, position > 0 && position >= mSystemPlayer.getDuration() ? -1 : position);
-			webHisDao.close();
-		}
 		stopPlayer();
 		SharedPreferences spt = getSharedPreferences("setting_isCallOnPause",
 				MODE_PRIVATE);
@@ -1659,6 +1650,11 @@ public class ZdyVodPlayActivity extends BaseActivity implements
 	private String mAdPauseClickUrl, mAdPausePicUrl, mAdVideoClickUrl;
 
 	private String currentUrl;
+
+	/** plays the address given as pid; WebSitePlayActivity resolves a page or magnet link first */
+	protected void playLink(String pid) {
+		videoPlay(pid);
+	}
 
 	private void videoPlay(final String url) {
 		if (mIsDestory) {

@@ -31,7 +31,7 @@ import cn.ixtato.constants.Variables;
 import cn.ixtato.db.CllCollectDao;
 import cn.ixtato.views.XListView;
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.adapter.cll.BtHaveAdapter;
 import cn.bririrel.beans.cll.CllItemBean;
 import cn.bririrel.log.Logs;
@@ -132,7 +132,7 @@ public class CllCollectActivity extends Activity {
 					intent.putExtra("title", bean.getTitle());
 					intent.putExtra("pid", bean.getCllUrl());
 					intent.putExtra("type", -1001);
-					intent.setClass(that, ZdyVodPlayActivity.class);
+					intent.setClass(that, WebSitePlayActivity.class);
 					startActivity(intent);
 
 				} else {

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import cn.ixtato.constants.Variables;
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.utils.DialogUtils;
 import cn.bririrel.utils.StringTools;
 import cn.selnonor.btzztqq.R;
 
 /**
- * Screen where the user types an address and plays it directly in ZdyVodPlayActivity.
+ * Screen where the user types an address and plays it directly in WebSitePlayActivity.
  */
 public class CllPlayActivity extends Activity {
 
@@ -113,7 +113,7 @@ public class CllPlayActivity extends Activity {
 		extras.putString("pid", mKeyString);
 		extras.putInt("type", -1001);
 		intent.putExtras(extras);
-		intent.setClass(that, ZdyVodPlayActivity.class);
+		intent.setClass(that, WebSitePlayActivity.class);
 		startActivity(intent);
 	}
 

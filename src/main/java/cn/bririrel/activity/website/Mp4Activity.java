@@ -27,7 +27,7 @@ import cn.ixtato.constants.Variables;
 import cn.ixtato.db.CllCollectDao;
 import cn.ixtato.views.XListView;
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.adapter.cll.BtHaveAdapter;
 import cn.bririrel.beans.cll.CllBean;
 import cn.bririrel.beans.cll.CllItemBean;
@@ -166,7 +166,7 @@ public class Mp4Activity extends Activity {
                     intent.putExtra("title", cllItemBean.getTitle());
                     intent.putExtra("pid", cllItemBean.getCllUrl());
                     intent.putExtra("type", -1001);
-                    intent.setClass(that, ZdyVodPlayActivity.class);
+                    intent.setClass(that, WebSitePlayActivity.class);
                     startActivity(intent);
                 }
             }

@@ -16,7 +16,7 @@ import cn.ixtato.db.WebHisDao;
 import cn.ixtato.views.XListView;
 import cn.bririrel.MainApplication;
 import cn.bririrel.activity.BaseActivity;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.utils.DialogUtils;
 import cn.selnonor.btzztqq.R;
 
@@ -75,7 +75,7 @@ public class WebHisActivity extends BaseActivity {
 				// The list's click position is one higher than the index in mWebHisBeans;
 				// subtracting 1 maps it back.
 				WebHisBean webBean = mWebHisBeans.get(position - 1);
-				// Entries whose URL starts with "magnet" open in ZdyVodPlayActivity, passing the
+				// Entries whose URL starts with "magnet" open in WebSitePlayActivity, passing the
 				// URL as "pid". All other entries reopen in WebSiteActivity with their stored
 				// type.
 				if (webBean.getUrl().startsWith("magnet")) {
@@ -85,7 +85,7 @@ public class WebHisActivity extends BaseActivity {
 					intent.putExtra("title", webBean.getTitle());
 					intent.putExtra("pid", webBean.getUrl());
 					intent.putExtra("type", -1001);
-					intent.setClass(that, ZdyVodPlayActivity.class);
+					intent.setClass(that, WebSitePlayActivity.class);
 					startActivity(intent);
 				} else {
 

@@ -37,7 +37,7 @@ import cn.ixtato.beans.db.DownloadBeanX;
 import cn.ixtato.db.DownloadDaoX;
 import cn.ixtato.db.WebCollectDao;
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.beans.PathUrl;
 import cn.bririrel.beans.website.CllPlayBean;
 import cn.bririrel.beans.website.WebSiteBean;
@@ -265,7 +265,7 @@ public class WebSiteActivity extends Activity {
                 intent.putExtra("title", mWebTitle);
                 intent.putExtra("pid", mWebUrl);
                 intent.putExtra("type", -1001);
-                intent.setClass(that, ZdyVodPlayActivity.class);
+                intent.setClass(that, WebSitePlayActivity.class);
                 startActivity(intent);
             }
         });
@@ -410,7 +410,7 @@ public class WebSiteActivity extends Activity {
                 intent.putExtra("title", mWebTitle);
                 intent.putExtra("pid", mWebUrl);
                 intent.putExtra("type", -1001);
-                intent.setClass(that, ZdyVodPlayActivity.class);
+                intent.setClass(that, WebSitePlayActivity.class);
                 startActivity(intent);
 
             }
@@ -673,23 +673,46 @@ public class WebSiteActivity extends Activity {
 
     // NBA播放地址转换
     private void getIqiyiUrl(String orgUrl, String webTitle) {
-
+        PathUrl bean = new PathUrl();
+        bean.setTitle(webTitle);
+        bean.setUrl(orgUrl);
+        Message message = new Message();
+        message.obj = bean;
+        message.what = MSG_PLAY_FAIL_1;
         try {
+            String playUrl = getPlayApiUrl(orgUrl);
+            if (playUrl != null) {
+                downUrl = playUrl;
+                if (!downUrl.contains("m3u8")) {
+                    message.what = 1;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        playHandler.sendMessage(message);
+    }
+
+    /**
+     * The media address that the app's play API gives for a page or magnet link, the best quality
+     * first; null when it gives none. The download here and the web play screen resolve with it.
+     */
+    public static String getPlayApiUrl(String orgUrl) throws Exception {
             String convertString;
             if (orgUrl.contains("acfun.tv/v/")) {
                 convertString = orgUrl.replace("//m.", "//www.");
                 convertString = convertString.replace("?", "");
                 convertString = convertString.replace("=", "");
             }
-            if (mWebUrl.contains("yinyuetai.com/video")) {
-                convertString = mWebUrl.replace("//m.", "//v.");
+            if (orgUrl.contains("yinyuetai.com/video")) {
+                convertString = orgUrl.replace("//m.", "//v.");
 
-            }else if (mWebUrl.contains("v.qq.com")) {
-                convertString = mWebUrl.replace("m.v.", "v.");
+            }else if (orgUrl.contains("v.qq.com")) {
+                convertString = orgUrl.replace("m.v.", "v.");
 
             } else {
                 // iqiyi
-                convertString = mWebUrl.replace("//m.", "//www.");
+                convertString = orgUrl.replace("//m.", "//www.");
             }
 
             convertString = "http://play.kanketv.com/playerCode2.0/play/api" + // 设置URL参数
@@ -710,63 +733,22 @@ public class WebSiteActivity extends Activity {
                         .convertFromJsonObjectNba(returnConnection);
                 if (mWebSiteBean != null && mWebSiteBean.isHasContent()) {
                     if (StringTools.isNotEmpty(mWebSiteBean.get_1080p())) {
-                        downUrl = mWebSiteBean.get_1080p();
+                        return mWebSiteBean.get_1080p();
                     } else if (StringTools.isNotEmpty(mWebSiteBean.get_1300())) {
-                        downUrl = mWebSiteBean.get_1300();
+                        return mWebSiteBean.get_1300();
                     } else if (StringTools.isNotEmpty(mWebSiteBean.get_720p())) {
-                        downUrl = mWebSiteBean.get_720p();
+                        return mWebSiteBean.get_720p();
                     } else if (StringTools.isNotEmpty(mWebSiteBean.get_800())) {
-                        downUrl = mWebSiteBean.get_800();
+                        return mWebSiteBean.get_800();
                     } else if (StringTools.isNotEmpty(mWebSiteBean.get_350())) {
-                        downUrl = mWebSiteBean.get_350();
+                        return mWebSiteBean.get_350();
                     }
-                    PathUrl bean = new PathUrl();
-                    bean.setTitle(webTitle);
-                    bean.setUrl(orgUrl);
-                    Message message = new Message();
-                    message.obj = bean;
-                    if (downUrl.contains("m3u8")) {
-                        message.what = MSG_PLAY_FAIL_1;
-                    } else {
-                        message.what = 1;
-                    }
-                    playHandler.sendMessage(message);
-                } else {
-                    PathUrl bean = new PathUrl();
-                    bean.setTitle(webTitle);
-                    bean.setUrl(orgUrl);
-                    Message message = new Message();
-                    message.obj = bean;
-                    message.what = MSG_PLAY_FAIL_1;
-                    playHandler.sendMessage(message);
                 }
-
-            } else {
-
-                PathUrl bean = new PathUrl();
-                bean.setTitle(webTitle);
-                bean.setUrl(orgUrl);
-                Message message = new Message();
-                message.obj = bean;
-                message.what = MSG_PLAY_FAIL_1;
-                playHandler.sendMessage(message);
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-
-            PathUrl bean = new PathUrl();
-            bean.setTitle(webTitle);
-            bean.setUrl(orgUrl);
-            Message message = new Message();
-            message.obj = bean;
-            message.what = MSG_PLAY_FAIL_1;
-            playHandler.sendMessage(message);
-        }
-
+            return null;
     }
 
-    private String convertStreamToString(InputStream is) {
+    private static String convertStreamToString(InputStream is) {
         /*
          * To convert the InputStream to String we use the
 		 * BufferedReader.readLine() method. We iterate until the BufferedReader

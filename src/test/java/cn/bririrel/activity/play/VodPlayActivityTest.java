@@ -50,7 +50,7 @@ public class VodPlayActivityTest {
 	}
 
 	/** idles until the activity's player has taken an address containing part and found it playable */
-	static String playing(final Activity a, final String part) throws Exception {
+	public static String playing(final Activity a, final String part) throws Exception {
 		assertTrue("plays " + part, Host.idleUntil(8000, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			String url = ReflectionHelpers.getField(a, "currentUrl");

@@ -9,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import cn.ixtato.db.WebHisDao;
 import cn.selnonor.btzztqq.R;
 import testhost.Host;
 
@@ -30,10 +32,16 @@ public class ZidyActivityTest {
 		assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		rows.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		ZdyVodPlayActivity a = Robolectric.buildActivity(ZdyVodPlayActivity.class, intent).setup().get();
+		ActivityController<ZdyVodPlayActivity> play = Robolectric.buildActivity(ZdyVodPlayActivity.class, intent).setup();
+		ZdyVodPlayActivity a = play.get();
 		assertEquals("http://vdn.apps.ixtato.cn/live/cctv5/hd/index.m3u8", VodPlayActivityTest.playing(a, "cctv5"));
 		assertEquals("体育直播", VodPlayActivityTest.text(a, R.id.tvBigTitle));
 		assertEquals(1, list.getSharedPreferences("ad_on_off", 0).getInt("zdy_time", 0));
+		// a custom channel is no web page: it leaves no web history
+		play.pause().stop().destroy();
+		WebHisDao history = new WebHisDao(list);
+		assertTrue(history.queryInfo().isEmpty());
+		history.close();
 	}
 
 	@Test

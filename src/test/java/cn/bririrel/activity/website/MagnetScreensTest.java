@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,19 +16,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import cn.bririrel.MainApplication;
-import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.VodPlayActivityTest;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.adapter.cll.BtHaveAdapter;
 import cn.bririrel.beans.cll.CllItemBean;
 import cn.bririrel.fragment.CllFragmentTest;
+import cntv.player.media.widget.VideoView;
 import cn.ixtato.db.CllCollectDao;
 import cn.ixtato.views.loadmoregridview.PagingGridViewTest;
 import cn.selnonor.btzztqq.R;
@@ -38,15 +43,21 @@ import testhost.Host;
 public class MagnetScreensTest {
 
 	static final int HD_LIST = 2;
+	static final String MEDIA = "http://play.kanketv.com/media/";
 
 	@After
 	public void adsOff() {
 		MainApplication.isRealShowAd = false;
 	}
 
-	static String play(Activity screen) {
+	static Intent started(Activity screen) {
 		Intent play = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(WebSitePlayActivity.class.getName(), play.getComponent().getClassName());
+		return play;
+	}
+
+	static String play(Activity screen) {
+		Intent play = started(screen);
 		assertEquals(-1001, play.getIntExtra("type", 0));
 		return play.getStringExtra("pid");
 	}
@@ -115,16 +126,39 @@ public class MagnetScreensTest {
 		dao.close();
 	}
 
-	@Test
-	public void aTypedLinkIsPlayedAndAnEmptyOneIsRefused() {
+	/** the play screen of the link typed on the typed-link screen */
+	static WebSitePlayActivity typed(String link) {
 		CllPlayActivity screen = Robolectric.buildActivity(CllPlayActivity.class).setup().get();
-		((EditText) screen.findViewById(R.id.etInput)).setText("http://play.kanketv.com/media/dp1.mp4");
+		((EditText) screen.findViewById(R.id.etInput)).setText(link);
 		screen.findViewById(R.id.btnPlay).performClick();
-		assertEquals("http://play.kanketv.com/media/dp1.mp4", play(screen));
+		return Robolectric.buildActivity(WebSitePlayActivity.class, started(screen)).setup().get();
+	}
 
+	@Test
+	public void aTypedMediaAddressPlaysAsItIsAndAnEmptyLinkIsRefused() throws Exception {
+		Host.start();
+		String media = MEDIA + "c827c848c4511d58eb1a63b424944b813c10cfde-hd.mp4";
+		assertEquals(media, VodPlayActivityTest.playing(typed(media), "c827c848"));
+
+		CllPlayActivity screen = Robolectric.buildActivity(CllPlayActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.etInput)).setText(media);
 		screen.findViewById(R.id.btnClear).performClick();
 		screen.findViewById(R.id.btnPlay).performClick();
 		assertEquals("请输入有效地址！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLinkThatResolvesToNoAddressEndsInThePlayersErrorPath() throws Exception {
+		Host.start();
+		String link = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567";
+		final WebSitePlayActivity a = typed(link);
+		// the player tries the link as it is, then twice more, as for a stream that fails
+		assertTrue(Host.idleUntil(8000, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			return (Integer) ReflectionHelpers.getField(a, "errTime") == 2;
+		}));
+		assertEquals(link, ReflectionHelpers.getField(a, "currentUrl"));
+		assertEquals(-1, ((VideoView) a.findViewById(R.id.playerSystem)).getDuration());
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +29,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bririrel.activity.play.VodPlayActivityTest;
 import cn.bririrel.activity.play.ZdyVodPlayActivity;
+import cn.bririrel.activity.play.WebSitePlayActivity;
 import cn.bririrel.fragment.WebSiteFragment;
 import cn.bririrel.utils.MD5;
 import cn.ixtato.db.DownloadDaoX;
@@ -44,6 +47,8 @@ public class WebSiteTest {
 
 	static final int RELEASES = 0, BOOKMARKS = 3, HISTORY = 5, IQIYI = 6;
 	static final String PLAY_PAGE = "http://m.iqiyi.com/v_19rr7qhfwk.html";
+	/** the stand-in's media of the page, named by the SHA-1 of its address on the www host */
+	static final String PAGE_MEDIA = MagnetScreensTest.MEDIA + "358ce2d6b81ccfbb0786e2332f707806325d0059";
 
 	/** the intent that the web tab's tile at position starts */
 	static Intent tile(int position) {
@@ -103,10 +108,15 @@ public class WebSiteTest {
 		assertEquals(View.VISIBLE, browser.findViewById(R.id.btnD).getVisibility());
 		assertEquals("发现视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		browser.findViewById(R.id.btnPlay).performClick();
-		Intent play = shadowOf(browser).getNextStartedActivity();
-		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(PLAY_PAGE, play.getStringExtra("pid"));
-		assertEquals("海上日出", play.getStringExtra("title"));
+		// the play screen has the page's MP4 from the play API, and keeps the page in the web history
+		ActivityController<WebSitePlayActivity> play = Robolectric.buildActivity(WebSitePlayActivity.class,
+				shadowOf(browser).getNextStartedActivity()).setup();
+		assertEquals(PAGE_MEDIA + "-sd.mp4", VodPlayActivityTest.playing(play.get(), PAGE_MEDIA));
+		play.pause().stop().destroy();
+		WebHisDao history = new WebHisDao(browser);
+		assertEquals(PLAY_PAGE, history.queryInfo().get(0).getUrl());
+		assertEquals("海上日出", history.queryInfo().get(0).getTitle());
+		history.close();
 
 		final DownloadDaoX downloads = new DownloadDaoX(browser);
 		final String pid = MD5.Md5(PLAY_PAGE);
@@ -173,22 +183,6 @@ public class WebSiteTest {
 	}
 
 	@Test
-	public void thePlayScreenRecordsThePageItPlayedInTheWebHistory() throws Exception {
-		Host.start();
-		WebSiteActivity browser = browse(PLAY_PAGE);
-		titled(browser, "海上日出");
-		browser.findViewById(R.id.btnPlay).performClick();
-		Intent play = shadowOf(browser).getNextStartedActivity();
-		Robolectric.buildActivity(ZdyVodPlayActivity.class, play).setup().pause().stop().destroy();
-		WebHisDao dao = new WebHisDao(browser);
-		java.util.List<cn.ixtato.db.WebHisBean> rows = dao.queryInfo();
-		dao.close();
-		assertEquals(1, rows.size());
-		assertEquals(PLAY_PAGE, rows.get(0).getUrl());
-		assertEquals("海上日出", rows.get(0).getTitle());
-	}
-
-	@Test
 	public void theWebHistoryReopensPagesAndPlaysMagnetsAndIsCleared() {
 		WebHisDao history = new WebHisDao(RuntimeEnvironment.getApplication());
 		history.addInfo("magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567", "海上日出", -1);
@@ -204,7 +198,7 @@ public class WebSiteTest {
 				.getLastLoadedUrl());
 		shadowOf(list).performItemClick(2);
 		Intent play = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(WebSitePlayActivity.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getStringExtra("pid").startsWith("magnet:"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -226,6 +220,6 @@ public class WebSiteTest {
 		Intent play = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ZdyVodPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("城市之光", play.getStringExtra("title"));
-		assertEquals("http://play.kanketv.com/media/dp3.mp4", play.getStringExtra("pid"));
+		assertEquals(MagnetScreensTest.MEDIA + "7ec08fb6b356279f012c139fc32c32ca44c3a7bc-hd.mp4", play.getStringExtra("pid"));
 	}
 }
