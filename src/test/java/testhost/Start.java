@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
@@ -32,11 +33,12 @@ import android.widget.TextView;
 /**
  * The README's start: runs the app on this machine as its Android host would. It opens the
  * manifest's launcher activity against the stand-in server, waits through the splash to the
- * main screen, prints what that screen shows and draws it into target/main-screen.png.
- * Run with: mvn -B -o test -Dtest=Start (not part of the test suite).
+ * main screen, prints what that screen shows and draws it into target/main-screen.png where the
+ * run is in native graphics (pom.xml gives that mode to this run on machines whose architecture
+ * has Robolectric's native graphics library); elsewhere it says that no picture is drawn.
+ * Run with: mvn -B test -Dtest=Start (not part of the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
@@ -67,6 +69,12 @@ public class Start {
 
 		System.out.println("== " + screen.getClass().getName() + ": " + screen.getTitle());
 		print(screen.getWindow().getDecorView(), "");
+		GraphicsMode.Mode mode = ConfigurationRegistry.get(GraphicsMode.Mode.class);
+		if (mode != GraphicsMode.Mode.NATIVE) {
+			System.out.println("== no picture drawn on " + System.getProperty("os.name") + " " + System.getProperty("os.arch")
+					+ ": graphics mode " + mode + " (Robolectric has native graphics for x86_64 and macOS only)");
+			return;
+		}
 		View root = screen.getWindow().getDecorView();
 		Bitmap png = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(png));
