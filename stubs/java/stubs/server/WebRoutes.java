@@ -7,10 +7,13 @@
  *   /cili/detail?hash=<h>: a result's detail page.
  * - www.mp4ba.com/index.php?page=<n>: all results as an HTML table, MP4_PAGE rows a page whose
  *   classes alternate alt1 and alt2; /show.php?hash=<h>: the detail page.
- * - play.kanketv.com/playerCode2.0/play/api?linkUrl=<link>: the MP4 addresses of a known page or
- *   of a result's magnet link, else an answer with none; /media/<name>-<quality>.mp4: such an MP4,
- *   MP4_SECONDS long, only for a name that the data gives (the SHA-1 of a page's address, or a
- *   result's info-hash), else not found.
+ * - The address resolvers, each knowing the pages of pages.json that name it as their service:
+ *   play.kanketv.com/playerCode2.0/play/api?linkUrl=<link> ("play"; also a result's magnet link)
+ *   and acfunfix.sinaapp.com/mama.php?url=<page>&callback=<f> ("mama", the same JSON inside f(…))
+ *   give the MP4 of each quality, else an answer with none; m3u8.cc/api?url=<page> ("m3u8") gives
+ *   {"playUrl": its MP4}, else {}.
+ * - play.kanketv.com/media/<name>-<quality>.mp4: such an MP4, MP4_SECONDS long, only for a name
+ *   that the data gives (the SHA-1 of a page's address, or a result's info-hash), else not found.
  * A result's info-hash is the SHA-1 of its title; its thunder address is the magnet link in
  * thunder's form, "thunder://" and the Base64 of "AA" + link + "ZZ".
  */
@@ -60,9 +63,17 @@ public class WebRoutes implements StandInServer.Routes {
 			case "play.kanketv.com":
 				Matcher media = Pattern.compile("/media/(\\w+)-(hd|sd)\\.mp4").matcher(r.path);
 				if (media.matches())
-					return media(media.group(1)) != null
+					return media(media.group(1), null) != null
 							? new Answer("video/mp4", PlayRoutes.mp4(MP4_SECONDS)) : VodRoutes.notFound();
-				return resolve(r.param("linkUrl", ""));
+				return Answer.json(qualities(media(r.param("linkUrl", ""), "play")));
+			case "acfunfix.sinaapp.com":
+				if (!r.path.equals("/mama.php"))
+					return VodRoutes.notFound();
+				return Answer.text("application/javascript; charset=utf-8",
+						r.param("callback", "") + "(" + qualities(media(r.param("url", ""), "mama")) + ")");
+			case "m3u8.cc":
+				String name = r.path.equals("/api") ? media(r.param("url", ""), "m3u8") : null;
+				return Answer.json(name == null ? "{}" : new JSONObject().put("playUrl", MEDIA + name + "-hd.mp4").toString());
 			}
 		} catch (JSONException | NoSuchAlgorithmException e) {
 			throw new IOException(e);
@@ -151,26 +162,33 @@ public class WebRoutes implements StandInServer.Routes {
 		return VodRoutes.notFound();
 	}
 
-	/** the media name of a known page's address or result's magnet link, or a known name itself; else null */
-	private static String media(String link) throws IOException, JSONException, NoSuchAlgorithmException {
+	/**
+	 * The media name of a link that the service knows: a page of pages.json that names that
+	 * service, or for the play API also a result's magnet link; with a null service, a known media
+	 * name itself. Else null.
+	 */
+	private static String media(String link, String service) throws IOException, JSONException,
+			NoSuchAlgorithmException {
 		JSONArray pages = new JSONArray(StandInServer.data("web/pages.json"));
 		for (int i = 0; i < pages.length(); i++) {
-			String name = sha1(pages.getJSONObject(i).getString("url"));
-			if (pages.getJSONObject(i).getString("url").equals(link) || name.equals(link))
+			JSONObject page = pages.getJSONObject(i);
+			String name = sha1(page.getString("url"));
+			if (service == null ? name.equals(link)
+					: page.getString("url").equals(link) && page.getString("service").equals(service))
 				return name;
 		}
 		for (JSONObject item : items(null))
-			if (magnet(hash(item)).equals(link) || hash(item).equals(link))
+			if (service == null ? hash(item).equals(link) : service.equals("play") && magnet(hash(item)).equals(link))
 				return hash(item);
 		return null;
 	}
 
-	private static Answer resolve(String linkUrl) throws IOException, JSONException, NoSuchAlgorithmException {
+	/** the play API's answer (and MAMA2's, in its callback): a named media's MP4 of each quality, or none */
+	private static String qualities(String name) throws JSONException {
 		JSONObject answer = new JSONObject();
-		String name = media(linkUrl);
 		if (name != null)
 			answer.put("mp4", new JSONObject().put("高清", MEDIA + name + "-hd.mp4").put("标清", MEDIA + name + "-sd.mp4"));
-		return Answer.json(answer.toString());
+		return answer.toString();
 	}
 
 	private static String hash(JSONObject item) throws JSONException, NoSuchAlgorithmException {

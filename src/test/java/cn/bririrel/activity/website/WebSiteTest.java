@@ -133,6 +133,31 @@ public class WebSiteTest {
 	}
 
 	@Test
+	public void aPageTheFirstResolverDoesNotKnowDownloadsThroughTheNext() throws Exception {
+		Host.start();
+		final DownloadDaoX downloads = new DownloadDaoX(RuntimeEnvironment.getApplication());
+		// the play API knows neither page: acfunfix knows the first, m3u8.cc the second, whose
+		// address is then downloaded under its own key
+		String mama = "http://www.acfun.tv/v/ac2046", m3u8 = "http://www.youku.com/v_show/id_XMTAwNDk2MjQ4.html";
+		String[] keys = { mama, MagnetScreensTest.MEDIA + "973da178c38158b32cdfc83af1ce287c61c8ddee-hd.mp4" };
+		String[] pages = { mama, m3u8 };
+		for (int i = 0; i < pages.length; i++) {
+			WebSiteActivity browser = browse(pages[i]);
+			titled(browser, "第" + i + "集");
+			browser.findViewById(R.id.btnD).performClick();
+			final String pid = MD5.Md5(keys[i]);
+			assertTrue(keys[i], Host.idleUntil(8000, () -> downloads.hasPidIdInfo(pid)));
+			assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
+		}
+		// a page that no step knows
+		WebSiteActivity browser = browse("http://www.youku.com/v_show/id_XMTExMTEx.html");
+		titled(browser, "无");
+		browser.findViewById(R.id.btnD).performClick();
+		assertTrue(Host.idleUntil(8000, () -> "添加下载失败".equals(ShadowToast.getTextOfLatestToast())));
+		downloads.close();
+	}
+
+	@Test
 	public void aPageThatIsNoVideoShowsNoPlayButton() {
 		WebSiteActivity browser = browse("http://m.iqiyi.com/dianying/");
 		titled(browser, "电影");
