@@ -85,7 +85,7 @@ public class SettingFragmentTest {
 		Host.start();
 		// a picture that a screen showed lies in the image cache
 		ImageView picture = new ImageView(RuntimeEnvironment.getApplication());
-		FinalBitmap.create(picture.getContext()).display(picture, "http://serv.cbox.ixtato.cn/img/blue16.png");
+		FinalBitmap.create(picture.getContext()).display(picture, "http://img.91vst.com/poster/t2001.png");
 		assertTrue(Host.idleUntil(5000, () -> picture.getDrawable() != null));
 		File cache = new File(Environment.getExternalStorageDirectory(), "jsx/epg/cache");
 		assertTrue(cache.list().length > 0);

@@ -28,7 +28,7 @@ public class FinalBitmapTest {
 	public void aPictureFromTheServerIsSetThenAnsweredFromTheCache() throws Exception {
 		StandInServer.start();
 		FinalBitmap fb = FinalBitmap.create(RuntimeEnvironment.getApplication());
-		String url = "http://serv.cbox.ixtato.cn/img/blue16.png";
+		String url = "http://img.91vst.com/poster/m1001.png";
 		ImageView first = new ImageView(RuntimeEnvironment.getApplication());
 		fb.display(first, url);
 		for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
@@ -36,7 +36,7 @@ public class FinalBitmapTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Bitmap bitmap = ((BitmapDrawable) first.getDrawable()).getBitmap();
-		assertEquals(16, bitmap.getWidth());
+		assertEquals(90, bitmap.getWidth());
 		File[] cached = new File(Environment.getExternalStorageDirectory(), "jsx/epg/cache").listFiles();
 		assertEquals(1, cached.length);
 

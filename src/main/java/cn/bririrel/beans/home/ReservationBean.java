@@ -30,10 +30,6 @@ public class ReservationBean {
 		this.showChannel = showChannel;
 	}
 
-	public String getShowDate() {
-		return showDate;
-	}
-
 	public void setShowDate(String showDate) {
 		this.showDate = showDate;
 	}

@@ -12,8 +12,4 @@ public class LoadedImage {
 	public LoadedImage(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
 }

@@ -64,10 +64,6 @@ public class Video {
 		this.date = date;
 	}
 
-	public LoadedImage getImage() {
-		return image;
-	}
-
 	public void setImage(LoadedImage image) {
 		this.image = image;
 	}

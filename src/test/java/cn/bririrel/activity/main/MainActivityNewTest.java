@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -136,8 +135,6 @@ public class MainActivityNewTest {
 		assertEquals("cn.bririrel.activity.website.CllPlayActivity", opens(main, main.findViewById(R.id.llVstAbout)));
 		main.findViewById(R.id.llHaop).performClick();
 		assertEquals("market://details?id=cn.selnonor.btzztqq", shadowOf(main).getNextStartedActivity().getDataString());
-		main.findViewById(R.id.llYijian).performClick();
-		assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

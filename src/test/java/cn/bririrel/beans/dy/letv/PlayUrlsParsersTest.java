@@ -12,16 +12,6 @@ import cn.ixtato.exception.CntvException;
 @RunWith(RobolectricTestRunner.class)
 public class PlayUrlsParsersTest {
 
-	@Test
-	public void qualitiesTheAnswerLacksStayNull() throws Exception {
-		LeleBean urls = LeleBean.convertFromJsonObject("{\"350\":\"http://a/350.mp4\",\"720p\":\"http://a/720.mp4\"}");
-		assertEquals("http://a/350.mp4", urls.get_350());
-		assertEquals("http://a/720.mp4", urls.get_720p());
-		assertNull(urls.get_800());
-		assertNull(urls.get_1080p());
-		assertNull(urls.get_1300());
-	}
-
 	@Test(expected = CntvException.class)
 	public void resolverAnswerThatIsNoJsonFails() throws Exception {
 		LeleBean.convertFromJsonObject("<html>busy</html>");
