@@ -5,15 +5,25 @@
  * the CNTV host): small HLS playlists, TS segments and MP4 headers that give a length. An id is known when it is an
  * episode code (VodRoutes.number plus idx) of a film of the data set that has the site among its
  * sources; the addresses given are computed from it, and only its streams are found.
+ * QQ video: its page (v.qq.com) and the qqliveNba resolver (play.91vst.com/qqlive).
+ * LeTV cloud: the address list (api.letvcloud.com).
+ * Hunan TV: the play requests and their locations (pad.api.hunantv.com).
+ * Lele and 1905: the VST resolver (a POST to play.91vst.com).
+ * Youku: the ysdqurl resolver (play.91vst.com/ysdq).
+ * PPTV: the VST resolver, the jump service (jump.synacast.com), the stream server (cdn.pptv.com).
+ * LeTV: none, it gives up before it asks.
  */
 package stubs.server;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,6 +55,18 @@ public class PlayRoutes implements StandInServer.Routes {
 				return stream(r.path, "cntv");
 			case "media.91vst.com":
 				return stream(r.path, null);
+			case "v.qq.com":
+				return qqlivePage(r.path);
+			case "play.91vst.com":
+				return r.path.equals("/qqlive") ? qqliveUrls(r) : r.path.equals("/ysdq") ? ysdqUrls(r) : vstUrls(r);
+			case "api.letvcloud.com":
+				return lecloudUrls(r);
+			case "pad.api.hunantv.com":
+				return r.path.equals("/video/getById") ? hunantvUrls(r) : hunantvLocation(r);
+			case "jump.synacast.com":
+				return pptvJump(r);
+			case "cdn.pptv.com":
+				return pptvStream(r);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -132,6 +154,126 @@ public class PlayRoutes implements StandInServer.Routes {
 	/** the address of a file of an episode's stream on a site of the film data: file is "<quality>.mp4" or "<quality>/index.m3u8" */
 	static String media(String site, String code, String file) {
 		return MEDIA + site + "/" + code + "/" + file;
+	}
+
+	// QQ video, LeTV cloud, Hunan TV, Lele, Youku, PPTV and 1905
+
+	/** the site and episode code of a source link of the film data, or null */
+	private static String[] source(String link) throws IOException, JSONException {
+		JSONObject sites = VodRoutes.data().getJSONObject("sites");
+		for (Iterator<String> i = sites.keys(); link != null && i.hasNext();) {
+			String site = i.next();
+			String[] t = sites.getJSONObject(site).getString("link").split("\\{code\\}", -1);
+			Matcher m = Pattern.compile(Pattern.quote(t[0]) + "(\\d+)" + Pattern.quote(t[1])).matcher(link);
+			if (m.matches() && VodRoutes.isEpisode(m.group(1), site))
+				return new String[] { site, m.group(1) };
+		}
+		return null;
+	}
+
+	/** the MP4 addresses of an episode on a site at the qualities named */
+	private static JSONObject mp4s(String site, String code, String... qualities) throws JSONException {
+		JSONObject urls = new JSONObject();
+		for (String q : qualities)
+			urls.put(q, media(site, code, q + ".mp4"));
+		return urls;
+	}
+
+	/** the vid of a QQ video, computed from its code */
+	private static String vid(String code) {
+		return "q" + Long.toString(Long.parseLong(code), 36);
+	}
+
+	/** a key of the PPTV jump service, computed from what it opens */
+	private static String key(String name) {
+		return Integer.toHexString(name.hashCode());
+	}
+
+	/** /x/cover/<code>.html: a page whose VIDEO_INFO script carries the video's vid */
+	private Answer qqlivePage(String path) throws IOException, JSONException {
+		String[] s = source("http://v.qq.com" + path);
+		if (s == null)
+			return VodRoutes.notFound();
+		return Answer.html("<html><head><title>" + s[1] + "</title>\n<script type=\"text/javascript\">\nvar VIDEO_INFO = {title: \""
+				+ s[1] + "\", vid: \"" + vid(s[1]) + "\"};\n</script></head><body></body></html>");
+	}
+
+	/** /qqlive?url=<page>?vid=<vid>: the MP4 of each quality label, in a JSONP callback */
+	private Answer qqliveUrls(Request r) throws IOException, JSONException {
+		String[] url = r.param("url", "").split("\\?vid=");
+		String[] s = url.length == 2 ? source(url[0]) : null;
+		if (s == null || !vid(s[1]).equals(url[1]))
+			return VodRoutes.notFound();
+		JSONObject mp4 = new JSONObject().put("超清", media(s[0], s[1], "1080p.mp4")).put("高清", media(s[0], s[1], "800.mp4"))
+				.put("标清", media(s[0], s[1], "720p.mp4")).put("流畅", media(s[0], s[1], "350.mp4"));
+		return Answer.text("application/javascript; charset=utf-8", "MAMA2_HTTP_JSONP_CALLBACK0(" + new JSONObject().put("mp4", mp4) + ")");
+	}
+
+	/** /ysdq?url=<a source link>: its MP4 at three qualities */
+	private Answer ysdqUrls(Request r) throws IOException, JSONException {
+		String[] s = source(r.param("url"));
+		return s == null ? VodRoutes.notFound() : VodRoutes.json(mp4s(s[0], s[1], "350", "720p", "1080p"));
+	}
+
+	/** a POST of url=<a source link>: its MP4 at three qualities; a PPTV page's are jump service addresses */
+	private Answer vstUrls(Request r) throws IOException, JSONException {
+		String[] s = source(r.param("url"));
+		if (!r.method.equals("POST") || !r.path.equals("/") || s == null)
+			return VodRoutes.notFound();
+		if (!s[0].equals("pptv"))
+			return VodRoutes.json(mp4s(s[0], s[1], "350", "720p", "1080p"));
+		JSONObject urls = new JSONObject();
+		for (String q : new String[] { "350", "720p", "1080p" })
+			urls.put(q, "http://jump.synacast.com/" + s[1] + "-" + q + ".mp4?key=" + key(s[1]));
+		return VodRoutes.json(urls);
+	}
+
+	/** /gpc.php?..&vu=<code>&uu=<user>: the MP4 at four qualities, lowest first, each address in Base64 */
+	private Answer lecloudUrls(Request r) throws IOException, JSONException {
+		String vu = r.param("vu", "");
+		if (!r.path.equals("/gpc.php") || r.param("uu", "").isEmpty() || !VodRoutes.isEpisode(vu, "lecloud"))
+			return VodRoutes.notFound();
+		JSONArray list = new JSONArray();
+		for (String q : new String[] { "350", "720p", "1300", "1080p" })
+			list.put(new JSONObject().put("url", Base64.getEncoder()
+					.encodeToString(media("lecloud", vu, q + ".mp4").getBytes(StandardCharsets.UTF_8))));
+		return VodRoutes.json(list);
+	}
+
+	/** /video/getById?..&videoId=<code>: the address of a play request at each of three qualities */
+	private Answer hunantvUrls(Request r) throws IOException, JSONException {
+		String id = r.param("videoId", "");
+		if (!VodRoutes.isEpisode(id, "hunantv"))
+			return VodRoutes.notFound();
+		JSONObject urls = new JSONObject();
+		for (String q : new String[] { "350", "720p", "1300" })
+			urls.put(q, "http://pad.api.hunantv.com/video/play?videoId=" + id + "&def=" + q);
+		return VodRoutes.json(urls);
+	}
+
+	/** /video/play?videoId=<code>&def=<quality>: the location of that quality's MP4 */
+	private Answer hunantvLocation(Request r) throws IOException, JSONException {
+		String id = r.param("videoId", ""), def = r.param("def", "");
+		if (!r.path.equals("/video/play") || !def.matches("\\w+") || !VodRoutes.isEpisode(id, "hunantv"))
+			return VodRoutes.notFound();
+		return VodRoutes.json(new JSONObject().put("location", media("hunantv", id, def + ".mp4")));
+	}
+
+	/** /<code>-<quality>.mp4?key=<key>: the XML of the server that streams it and the key it asks for */
+	private Answer pptvJump(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/((\\d+)-\\w+)\\.mp4").matcher(r.path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(2), "pptv") || !key(m.group(2)).equals(r.param("key")))
+			return VodRoutes.notFound();
+		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><server_host>cdn.pptv.com"
+				+ "</server_host><key>" + key(m.group(1)) + "</key></root>");
+	}
+
+	/** /w/<code>-<quality>.mp4?..&k=<key>: that quality's MP4 when k is the jump service's key */
+	private Answer pptvStream(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/w/((\\d+)-(\\w+))\\.mp4").matcher(r.path);
+		if (!m.matches() || !key(m.group(1)).equals(r.param("k")))
+			return VodRoutes.notFound();
+		return stream("/pptv/" + m.group(2) + "/" + m.group(3) + ".mp4", "pptv");
 	}
 
 	/** an ISO media file of its type box and a movie header that gives its length, no samples */
