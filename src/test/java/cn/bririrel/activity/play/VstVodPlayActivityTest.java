@@ -118,6 +118,27 @@ public class VstVodPlayActivityTest {
 	}
 
 	@Test
+	public void sourcesOnGroupAPlay() throws Exception {
+		VstVodPlayActivity a = open("v4101", "八方来客", 4).get();
+		String qq = "http://media.91vst.com/qqlive/410101/1080p.mp4";
+		// the first source, LeTV, gives up at once and the screen falls to the next, QQ video; so too when
+		// picked (the last row). Each other source plays the stream its site resolves to.
+		assertEquals(qq, playing(a, qq));
+		String[][] sources = { { "2", "http://media.91vst.com/lecloud/410101/1300.mp4" }, { "1", qq },
+				{ "3", "http://media.91vst.com/hunantv/410101/720p.mp4" }, { "4", "http://media.91vst.com/lele/410101/720p.mp4" },
+				{ "5", "http://media.91vst.com/youku/410101/720p.mp4" },
+				{ "6", "http://cdn.pptv.com/w/410101-720p.mp4?type=phone.ios&key=5b850fbf&k=f0cdd3a9" },
+				{ "7", "http://media.91vst.com/m1905/410101/720p.mp4" }, { "0", qq } };
+		ListView list = (ListView) a.findViewById(R.id.lvRight);
+		assertEquals(8, list.getAdapter().getCount());
+		for (String[] s : sources) {
+			int i = Integer.parseInt(s[0]);
+			list.performItemClick(null, i, i);
+			assertEquals(s[1], playing(a, s[1]));
+		}
+	}
+
+	@Test
 	public void cntvBitRatesPlayTheBestAndListEveryQualityInOrder() throws Exception {
 		VstVodPlayActivity a = open("m1001", "星河彼岸", 1).get();
 		assertEquals("http://asp.cntv.lxdns.com/hls/100101/1228800/index.m3u8", playing(a, "1228800"));
