@@ -5,6 +5,12 @@
  * the CNTV host): small HLS playlists, TS segments and MP4 headers that give a length. An id is known when it is an
  * episode code (VodRoutes.number plus idx) of a film of the data set that has the site among its
  * sources; the addresses given are computed from it, and only its streams are found.
+ * Tudou: www.tudou.com (pages), vr.tudou.com (level playlists).
+ * QQ XuanFeng: fenxiang.qq.com (file check), lixian.qq.com (address), xfcd.ctfs.ftn.qq.com (file).
+ * PP cloud: jump.91vst.com (levels), url.52itv.cn (key), jump.synacast.com (server), ccf.pptv.com (file).
+ * Funshion: pm.funshion.com (play requests), jobsfe.funshion.com (stream addresses).
+ * 56: vxml.56.com (JSONP address lists).
+ * Sohu: tv.sohu.com (GBK pages), api.tv.sohu.com (video info).
  */
 package stubs.server;
 
@@ -14,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,6 +34,8 @@ public class PlayRoutes implements StandInServer.Routes {
 	static final int[] BANDWIDTHS = { 256000, 512000, 768000, 1228800, 2048000 };
 	/** seconds of an MP4 of a film's source */
 	static final int MP4_SECONDS = 60;
+	/** the play key that the PP cloud's key service hands out and its file servers ask for */
+	static final String PPCLOUD_KEY = "c0d5e1a7";
 
 	@Override
 	public Answer answer(Request r) throws IOException {
@@ -45,6 +54,34 @@ public class PlayRoutes implements StandInServer.Routes {
 				return stream(r.path, "cntv");
 			case "media.91vst.com":
 				return stream(r.path, null);
+			case "www.tudou.com":
+				return tudouPage(r.path);
+			case "vr.tudou.com":
+				return tudouLevel(r);
+			case "fenxiang.qq.com":
+				return qqxzCheck(r);
+			case "lixian.qq.com":
+				return qqxzAddress(r);
+			case "xfcd.ctfs.ftn.qq.com":
+				return qqxzFile(r);
+			case "jump.91vst.com":
+				return ppcloudLevels(r.path);
+			case "url.52itv.cn":
+				return ppcloudKey(r.path);
+			case "jump.synacast.com":
+				return ppcloudServer(r.path);
+			case "ccf.pptv.com":
+				return ppcloudFile(r);
+			case "pm.funshion.com":
+				return funshionPlays(r);
+			case "jobsfe.funshion.com":
+				return funshionUrl(r.path);
+			case "vxml.56.com":
+				return f56(r);
+			case "tv.sohu.com":
+				return sohuPage(r.path);
+			case "api.tv.sohu.com":
+				return sohuInfo(r.path);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -132,6 +169,138 @@ public class PlayRoutes implements StandInServer.Routes {
 	/** the address of a file of an episode's stream on a site of the film data: file is "<quality>.mp4" or "<quality>/index.m3u8" */
 	static String media(String site, String code, String file) {
 		return MEDIA + site + "/" + code + "/" + file;
+	}
+
+	// ---- Tudou, QQ XuanFeng, PP cloud, Funshion, 56, Sohu
+
+	/** /albumplay/<code>.html: a page whose pageConfig script carries the video's iid, its code */
+	private Answer tudouPage(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/albumplay/(\\d+)\\.html").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "tudou"))
+			return VodRoutes.notFound();
+		return Answer.html("<html><head><script type=\"text/javascript\">\nvar pageConfig = {\n\tpageType: 'albumplay',\n\tiid: "
+				+ m.group(1) + ",\n\ticode: '" + m.group(1) + "'\n};\n</script></head><body></body></html>");
+	}
+
+	/** /v2proxy/v2.m3u8?it=<iid>&st=<level 1..5>: the level's playlist of 5 s segments on the media host, empty for an unknown iid */
+	private Answer tudouLevel(Request r) throws IOException, JSONException {
+		String it = r.param("it", ""), st = r.param("st", "");
+		if (!r.path.equals("/v2proxy/v2.m3u8") || !st.matches("[1-5]"))
+			return VodRoutes.notFound();
+		StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:5\n");
+		for (int i = 0, n = VodRoutes.isEpisode(it, "tudou") ? MP4_SECONDS / 5 : 0; i < n; i++)
+			list.append("#EXTINF:5.0,\n").append(media("tudou", it, st + "/seg" + i + ".ts")).append("\n");
+		return Answer.text("application/vnd.apple.mpegurl", list.append("#EXT-X-ENDLIST\n").toString());
+	}
+
+	/** checkExist, torrent_para={"hash":<code>,"data":[{"index":0,..}]}: the file hash of the torrent's only file, <code>-0 */
+	private Answer qqxzCheck(Request r) throws IOException, JSONException {
+		JSONObject torrent = new JSONObject(r.param("torrent_para", "{}"));
+		JSONArray files = torrent.optJSONArray("data");
+		if (!r.path.equals("/upload/index.php/upload_c/checkExist") || !VodRoutes.isEpisode(torrent.optString("hash"), "qqxz")
+				|| files == null || files.length() != 1 || files.getJSONObject(0).optInt("index", -1) != 0)
+			return VodRoutes.notFound();
+		return VodRoutes.json(new JSONObject().put("filehash", torrent.getString("hash") + "-0"));
+	}
+
+	/** get_http_url.php, hash=<file hash>&filename=<name>: the file's address under ftn_handler and the cookie it needs */
+	private Answer qqxzAddress(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("(\\d+)-0").matcher(r.param("hash", ""));
+		if (!r.path.equals("/handler/lixian/get_http_url.php") || !m.matches() || !VodRoutes.isEpisode(m.group(1), "qqxz"))
+			return VodRoutes.notFound();
+		return VodRoutes.json(new JSONObject().put("com_cookie", m.group())
+				.put("com_url", "http://xfcd.ctfs.ftn.qq.com/ftn_handler/" + m.group() + "/" + r.param("filename", "m.mkv")));
+	}
+
+	/** /ftn_handler/<file hash>/<name> with the cookie FTN5K=<file hash>: the file, an MP4 */
+	private Answer qqxzFile(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/ftn_handler/((\\d+)-0)/[^/]+").matcher(r.path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(2), "qqxz") || !("FTN5K=" + m.group(1)).equals(r.cookie))
+			return VodRoutes.notFound();
+		return new Answer("video/mp4", mp4(MP4_SECONDS));
+	}
+
+	/** /ppcloud/<code>: the video's levels 1..4, <url level=".." link="<jump address of its file>"/> */
+	private Answer ppcloudLevels(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/ppcloud/(\\d+)").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "ppcloud"))
+			return VodRoutes.notFound();
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<urls>\n");
+		for (int level = 1; level <= 4; level++)
+			xml.append("<url level=\"").append(level).append("\" link=\"http://jump.synacast.com/w/").append(m.group(1)).append('-')
+					.append(level).append(".mp4\"/>\n");
+		return Answer.text("text/xml; charset=utf-8", xml.append("</urls>\n").toString());
+	}
+
+	/** /key/pptv: the play key, {"location":<key>} */
+	private Answer ppcloudKey(String path) throws JSONException {
+		return path.equals("/key/pptv") ? VodRoutes.json(new JSONObject().put("location", PPCLOUD_KEY)) : VodRoutes.notFound();
+	}
+
+	/** /<code>-<level>.mp4dt?type=..: the server that holds the file, <server_host> */
+	private Answer ppcloudServer(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/(\\d+)-[1-4]\\.mp4dt").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "ppcloud"))
+			return VodRoutes.notFound();
+		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root><server_host>ccf.pptv.com</server_host></root>\n");
+	}
+
+	/** /w/<code>-<level>.mp4?key=<the play key>: the file, an MP4 */
+	private Answer ppcloudFile(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/w/(\\d+)-[1-4]\\.mp4").matcher(r.path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "ppcloud") || !PPCLOUD_KEY.equals(r.param("key")))
+			return VodRoutes.notFound();
+		return new Answer("video/mp4", mp4(MP4_SECONDS));
+	}
+
+	/** /v5/media/play?id=<code>: the address of the play request of each of three qualities */
+	private Answer funshionPlays(Request r) throws IOException, JSONException {
+		String id = r.param("id", "");
+		if (!r.path.equals("/v5/media/play") || !VodRoutes.isEpisode(id, "funshion"))
+			return VodRoutes.notFound();
+		JSONObject plays = new JSONObject();
+		for (String q : new String[] { "350", "800", "1300" })
+			plays.put(q, "http://jobsfe.funshion.com/query/v1/mp4/" + id + "-" + q + ".json");
+		return VodRoutes.json(plays);
+	}
+
+	/** /query/v1/mp4/<code>-<quality>.json: the MP4 of that quality, {"url":..} */
+	private Answer funshionUrl(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/query/v1/mp4/(\\d+)-(350|800|1300)\\.json").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "funshion"))
+			return VodRoutes.notFound();
+		return VodRoutes.json(new JSONObject().put("url", media("funshion", m.group(1), m.group(2) + ".mp4")));
+	}
+
+	/** /h5json/<code>/?callback=<name>: HLS addresses of three qualities, passed to the named callback */
+	private Answer f56(Request r) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/h5json/(\\d+)/?").matcher(r.path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "56"))
+			return VodRoutes.notFound();
+		JSONObject urls = new JSONObject();
+		for (String q : new String[] { "350", "800", "1300" })
+			urls.put(q, media("56", m.group(1), q + "/index.m3u8"));
+		return Answer.text("application/javascript; charset=utf-8", r.param("callback", "callback") + "(" + urls + ")");
+	}
+
+	/** /<date>/n<code>.shtml: a GBK page whose script sets the video's vid, its code */
+	private Answer sohuPage(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/\\d{8}/n(\\d+)\\.shtml").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "sohu"))
+			return VodRoutes.notFound();
+		return new Answer("text/html; charset=GBK", ("<html><head><script type=\"text/javascript\">var autostart = false; var vid = \""
+				+ m.group(1) + "\";</script></head><body></body></html>").getBytes("GBK"));
+	}
+
+	/** /v4/video/info/<vid>.json: HLS addresses of the 720p, 800 and 1080p qualities */
+	private Answer sohuInfo(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/v4/video/info/(\\d+)\\.json").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "sohu"))
+			return VodRoutes.notFound();
+		JSONObject urls = new JSONObject();
+		for (String q : new String[] { "720p", "800", "1080p" })
+			urls.put(q, media("sohu", m.group(1), q + "/index.m3u8"));
+		return VodRoutes.json(urls);
 	}
 
 	/** an ISO media file of its type box and a movie header that gives its length, no samples */
