@@ -59,12 +59,13 @@ public class VstVodPlayActivityTest {
 		return Robolectric.buildActivity(VstVodPlayActivity.class, intent).setup();
 	}
 
-	/** idles until the screen plays an address containing part, and returns that address */
+	/** idles until the screen plays an address containing part, on the player it shows, and returns that address */
 	static String playing(final VstVodPlayActivity a, final String part) throws Exception {
 		assertTrue("plays " + part, Host.idleUntil(8000, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			String url = ReflectionHelpers.getField(a, "currentUrl");
-			VideoView player = (VideoView) a.findViewById(R.id.playerSystem);
+			boolean second = ReflectionHelpers.getField(a, "isWasuMode");
+			VideoView player = (VideoView) a.findViewById(second ? R.id.playerSystemNew : R.id.playerSystem);
 			return url != null && url.contains(part) && player.getDuration() > 0;
 		}));
 		return ReflectionHelpers.getField(a, "currentUrl");
@@ -115,6 +116,26 @@ public class VstVodPlayActivityTest {
 		assertEquals("http://media.91vst.com/hls/200201/index.m3u8", playing(a, "200201"));
 		assertEquals("为您切换源3", ShadowToast.getTextOfLatestToast());
 		assertEquals("高清", text(a, R.id.btnBite));
+	}
+
+	@Test
+	public void sourcesOnGroupBPlay() throws Exception {
+		VstVodPlayActivity a = open("d5101", "古道宿场", 5).get();
+		ListView sources = (ListView) a.findViewById(R.id.lvRight);
+		// each source of episode 1, picked in turn, and the address its site's resolver plays
+		String[][] table = {
+				{ "0", "http://vr.tudou.com/v2proxy/v2.m3u8?debug=1&it=510101&st=4&pw=" },
+				{ "1", "http://xfcd.ctfs.ftn.qq.com/ftn_handler/510101-0/m.mkv" },
+				{ "2", "http://ccf.pptv.com/w/510101-4.mp4?type=phone.ios&key=c0d5e1a7&sdk=1&channel=161&agent=ppap" },
+				{ "3", "http://media.91vst.com/funshion/510101/1300.mp4" },
+				{ "4", "http://media.91vst.com/56/510101/1300/index.m3u8" },
+				{ "5", "http://media.91vst.com/sohu/510101/1080p/index.m3u8?plat=6&vid=510101&pg=1&pt=5&cv=5.0.1&qd=680"
+						+ "&uid=YOUR_SOHU_UID&sver=5.0.1&plat=6&ca=3&prod=app" } };
+		for (String[] row : table) {
+			int i = Integer.parseInt(row[0]);
+			sources.performItemClick(null, i, i);
+			assertEquals(row[1], playing(a, row[1]));
+		}
 	}
 
 	@Test
