@@ -22,6 +22,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,12 +60,14 @@ public class VstVodPlayActivityTest {
 		return Robolectric.buildActivity(VstVodPlayActivity.class, intent).setup();
 	}
 
-	/** idles until the screen plays an address containing part, and returns that address */
+	/** idles until the screen plays an address containing part (in the player on screen), and returns that address */
 	static String playing(final VstVodPlayActivity a, final String part) throws Exception {
 		assertTrue("plays " + part, Host.idleUntil(8000, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			String url = ReflectionHelpers.getField(a, "currentUrl");
-			VideoView player = (VideoView) a.findViewById(R.id.playerSystem);
+			// the com.media player (a subclass) when the Wasu or QQ XuanFeng path shows it
+			VideoView player = (VideoView) a.findViewById(a.findViewById(R.id.playerSystemNew).getVisibility() == View.VISIBLE
+					? R.id.playerSystemNew : R.id.playerSystem);
 			return url != null && url.contains(part) && player.getDuration() > 0;
 		}));
 		return ReflectionHelpers.getField(a, "currentUrl");
@@ -107,6 +110,28 @@ public class VstVodPlayActivityTest {
 		assertEquals("http://media.91vst.com/mp4/ac200101/720p.mp4", playing(a, "ac200101"));
 		assertEquals("标清", text(a, R.id.btnBite));
 		assertEquals("01:00", text(a, R.id.tvTotalTimeS));
+	}
+
+	@Test
+	public void sourcesOnGroupCPlay() throws Exception {
+		VstVodPlayActivity a = open("f6101", "九站笑谈", 6).get();
+		playing(a, "610101");
+		ListView sources = (ListView) a.findViewById(R.id.lvRight);
+		String media = "http://media.91vst.com/", tudou = "http://vr.tudou.com/v2proxy/v2.m3u8?debug=1&it=610101&st=4&pw=";
+		String[][] plays = { { "0", media + "cztv/610101/720p.mp4" }, { "1", media + "jstv/610101/800/index.m3u8" },
+				{ "2", media + "ifeng/610101/800.mp4" }, { "3", media + "wasu/610101/720p.mp4" },
+				{ "4", media + "163/610101/800/index.m3u8" }, { "5", tudou }, { "6", tudou },
+				{ "7", media + "xunlei/610101/1080p.mp4" }, { "8", media + "6fuxuan/610101/720p.mp4" } };
+		assertEquals(plays.length, sources.getAdapter().getCount());
+		for (String[] play : plays) {
+			int i = Integer.parseInt(play[0]);
+			// cleared so that the address comes from this pick (TVB and TVBYY lead to the same Tudou video)
+			ReflectionHelpers.setField(a, "currentUrl", null);
+			sources.performItemClick(null, i, i);
+			assertEquals("source " + i, play[1], playing(a, play[1]));
+			// Wasu plays through the com.media player, the others through the CNTV one
+			assertEquals(play[1].contains("/wasu/"), a.findViewById(R.id.playerSystemNew).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
