@@ -119,43 +119,36 @@ public class VstVodPlayActivityTest {
 	}
 
 	@Test
-	public void sourcesOnGroupAPlay() throws Exception {
-		VstVodPlayActivity a = open("v4101", "八方来客", 4).get();
-		String qq = "http://media.91vst.com/qqlive/410101/1080p.mp4";
-		// the first source, LeTV, gives up at once and the screen falls to the next, QQ video; so too when
-		// picked (the last row). Each other source plays the stream its site resolves to.
-		assertEquals(qq, playing(a, qq));
-		String[][] sources = { { "2", "http://media.91vst.com/lecloud/410101/1300.mp4" }, { "1", qq },
-				{ "3", "http://media.91vst.com/hunantv/410101/720p.mp4" }, { "4", "http://media.91vst.com/lele/410101/720p.mp4" },
-				{ "5", "http://media.91vst.com/youku/410101/720p.mp4" },
-				{ "6", "http://cdn.pptv.com/w/410101-720p.mp4?type=phone.ios&key=5b850fbf&k=f0cdd3a9" },
-				{ "7", "http://media.91vst.com/m1905/410101/720p.mp4" }, { "0", qq } };
-		ListView list = (ListView) a.findViewById(R.id.lvRight);
-		assertEquals(8, list.getAdapter().getCount());
-		for (String[] s : sources) {
-			int i = Integer.parseInt(s[0]);
-			list.performItemClick(null, i, i);
-			assertEquals(s[1], playing(a, s[1]));
-		}
-	}
-
-	@Test
-	public void sourcesOnGroupBPlay() throws Exception {
-		VstVodPlayActivity a = open("d5101", "古道宿场", 5).get();
-		ListView sources = (ListView) a.findViewById(R.id.lvRight);
-		// each source of episode 1, picked in turn, and the address its site's resolver plays
-		String[][] table = {
-				{ "0", "http://vr.tudou.com/v2proxy/v2.m3u8?debug=1&it=510101&st=4&pw=" },
-				{ "1", "http://xfcd.ctfs.ftn.qq.com/ftn_handler/510101-0/m.mkv" },
-				{ "2", "http://ccf.pptv.com/w/510101-4.mp4?type=phone.ios&key=c0d5e1a7&sdk=1&channel=161&agent=ppap" },
-				{ "3", "http://media.91vst.com/funshion/510101/1300.mp4" },
-				{ "4", "http://media.91vst.com/56/510101/1300/index.m3u8" },
-				{ "5", "http://media.91vst.com/sohu/510101/1080p/index.m3u8?plat=6&vid=510101&pg=1&pt=5&cv=5.0.1&qd=680"
-						+ "&uid=YOUR_SOHU_UID&sver=5.0.1&plat=6&ca=3&prod=app" } };
-		for (String[] row : table) {
-			int i = Integer.parseInt(row[0]);
-			sources.performItemClick(null, i, i);
-			assertEquals(row[1], playing(a, row[1]));
+	public void aSourceOnEverySiteOfTheDispatcherPlaysWhatItsSiteResolvesTo() throws Exception {
+		String m = "http://media.91vst.com/", qq = m + "qqlive/410101/1080p.mp4";
+		String tudou = "http://vr.tudou.com/v2proxy/v2.m3u8?debug=1&it=%s&st=4&pw=";
+		// a film of each group of sites, then each source picked and the address that the player is handed;
+		// LeTV (v4101's first source) gives up by design, and the screen falls to the next source
+		Object[][] films = {
+				{ "v4101", "八方来客", 4, new String[] { qq, qq, m + "lecloud/410101/1300.mp4", m + "hunantv/410101/720p.mp4",
+						m + "lele/410101/720p.mp4", m + "youku/410101/720p.mp4",
+						"http://cdn.pptv.com/w/410101-720p.mp4?type=phone.ios&key=5b850fbf&k=f0cdd3a9", m + "m1905/410101/720p.mp4" } },
+				{ "d5101", "古道宿场", 5, new String[] { String.format(tudou, "510101"),
+						"http://xfcd.ctfs.ftn.qq.com/ftn_handler/510101-0/m.mkv",
+						"http://ccf.pptv.com/w/510101-4.mp4?type=phone.ios&key=c0d5e1a7&sdk=1&channel=161&agent=ppap",
+						m + "funshion/510101/1300.mp4", m + "56/510101/1300/index.m3u8", m + "sohu/510101/1080p/index.m3u8"
+								+ "?plat=6&vid=510101&pg=1&pt=5&cv=5.0.1&qd=680&uid=YOUR_SOHU_UID&sver=5.0.1&plat=6&ca=3&prod=app" } },
+				{ "f6101", "九站笑谈", 6, new String[] { m + "cztv/610101/720p.mp4", m + "jstv/610101/800/index.m3u8",
+						m + "ifeng/610101/800.mp4", m + "wasu/610101/720p.mp4", m + "163/610101/800/index.m3u8",
+						String.format(tudou, "610101"), String.format(tudou, "610101"), m + "xunlei/610101/1080p.mp4",
+						m + "6fuxuan/610101/720p.mp4" } } };
+		for (Object[] film : films) {
+			String[] plays = (String[]) film[3];
+			VstVodPlayActivity a = open((String) film[0], (String) film[1], (Integer) film[2]).get();
+			playing(a, plays[0]);
+			ListView sources = (ListView) a.findViewById(R.id.lvRight);
+			assertEquals(plays.length, sources.getAdapter().getCount());
+			for (int i = 0; i < plays.length; i++) {
+				// cleared, so that the address comes from this pick (TVB and TVBYY lead to the same Tudou video)
+				ReflectionHelpers.setField(a, "currentUrl", null);
+				sources.performItemClick(null, i, i);
+				assertEquals(film[0] + " source " + i, plays[i], playing(a, plays[i]));
+			}
 		}
 	}
 
