@@ -222,7 +222,7 @@ public class PlayRoutes implements StandInServer.Routes {
 		return MEDIA + site + "/" + code + "/" + file;
 	}
 
-	// QQ video, LeTV cloud, Hunan TV, Lele, Youku, PPTV and 1905
+	// ---- QQ video, LeTV cloud, Hunan TV, Lele, Youku, PPTV and 1905
 
 	/** the site and episode code of a source link of the film data, or null */
 	private static String[] source(String link) throws IOException, JSONException {
@@ -250,7 +250,7 @@ public class PlayRoutes implements StandInServer.Routes {
 		return "q" + Long.toString(Long.parseLong(code), 36);
 	}
 
-	/** a key of the PPTV jump service, computed from what it opens */
+	/** a key of the PPTV jump service or of a Wasu video, computed from what it opens */
 	private static String key(String name) {
 		return Integer.toHexString(name.hashCode());
 	}
@@ -351,107 +351,6 @@ public class PlayRoutes implements StandInServer.Routes {
 			return VodRoutes.notFound();
 		return Answer.html("<html><head><script type=\"text/javascript\">\nvar pageConfig = {\n\tpageType: 'albumplay',\n\tiid: "
 				+ m.group(1) + ",\n\ticode: '" + m.group(1) + "'\n};\n</script></head><body></body></html>");
-	}
-
-	// ---- CZTV, JSTV, ifeng, Wasu, 163, TVB and TVBYY (with Tudou's level playlists), Xunlei Kankan, 6fuxuan
-
-	/** playJson?id=<code>&..: the MP4s of three qualities */
-	private Answer cztv(Request r) throws IOException, JSONException {
-		String id = r.param("id", "");
-		if (!r.path.equals("/mms/out/video/playJson") || !VodRoutes.isEpisode(id, "cztv"))
-			return VodRoutes.notFound();
-		return VodRoutes.json(new JSONObject().put("350", media("cztv", id, "350.mp4")).put("720p", media("cztv", id, "720p.mp4"))
-				.put("1080p", media("cztv", id, "1080p.mp4")));
-	}
-
-	/** /v/<code>.shtml: a page whose player script sets the video's id, its code */
-	private Answer jstvPage(String path) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/v/(\\d+)\\.shtml").matcher(path);
-		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "jstv"))
-			return VodRoutes.notFound();
-		return Answer.html("<html><head><script type=\"text/javascript\">\nvar setting = {};\nsetting.vid = " + m.group(1)
-				+ ";\nvar fo = new SWFObject(\"/player.swf\", \"player\", \"640\", \"480\");\nfo.addVariable(\"vid\", setting.vid);\n"
-				+ "</script></head><body></body></html>");
-	}
-
-	/** GetVideo?vid=<code>&ip=..&url=<page>: XML naming the video's HLS playlist */
-	private Answer jstvVideo(Request r) throws IOException, JSONException {
-		String vid = r.param("vid", "");
-		if (!r.path.equals("/video.asmx/GetVideo") || !VodRoutes.isEpisode(vid, "jstv"))
-			return VodRoutes.notFound();
-		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Video><VideoId>" + vid
-				+ "</VideoId><VideoPlayUrl>" + media("jstv", vid, "800/index.m3u8") + "</VideoPlayUrl></Video>");
-	}
-
-	/** /video_info_new/<c>/<cc>/<code>.xml, cc the code's last two digits and c the first of them: XML naming its MP4 */
-	private Answer ifeng(String path) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/video_info_new/(\\d)/(\\1\\d)/(\\d+\\2)\\.xml").matcher(path);
-		if (!m.matches() || !VodRoutes.isEpisode(m.group(3), "ifeng"))
-			return VodRoutes.notFound();
-		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<PlayList><item id=\"" + m.group(3)
-				+ "\" VideoPlayUrl=\"" + media("ifeng", m.group(3), "800.mp4") + "\" /></PlayList>");
-	}
-
-	/**
-	 * Wasu's chain: /Api/getPlayInfoByid/id/<code> gives the video's file and player; the player
-	 * /player/<code>.swf redirects with a key; /Api/getVideoUrl/id/<code>/key/<key>/url/<file>/type/txt
-	 * gives its CDN address; that address (?..&vid=<code>) redirects to the MP4.
-	 */
-	private Answer wasu(Request r) throws IOException, JSONException {
-		String file = "720p.mp4";
-		Matcher m = Pattern.compile("/Api/getPlayInfoByid/id/(\\d+)|/player/(\\d+)\\.swf|/Api/getVideoUrl/id/(\\d+)/key/(\\w+)/url/"
-				+ Pattern.quote(file) + "/type/txt|/cdn/(\\d+)/" + Pattern.quote(file)).matcher(r.path);
-		if (!m.matches())
-			return VodRoutes.notFound();
-		if (m.group(1) != null && VodRoutes.isEpisode(m.group(1), "wasu"))
-			return Answer.text("text/xml; charset=utf-8", "<info><video>" + file + "</video><swf>http://www.wasu.cn/player/"
-					+ m.group(1) + ".swf</swf></info>");
-		if (m.group(2) != null && VodRoutes.isEpisode(m.group(2), "wasu"))
-			return Answer.redirect("http://www.wasu.cn/player/WasuPlayer.swf?key=" + wasuKey(m.group(2)));
-		if (m.group(3) != null && VodRoutes.isEpisode(m.group(3), "wasu") && m.group(4).equals(wasuKey(m.group(3))))
-			return Answer.text("text/plain", "http://www.wasu.cn/cdn/" + m.group(3) + "/" + file);
-		if (m.group(5) != null && VodRoutes.isEpisode(m.group(5), "wasu") && m.group(5).equals(r.param("vid")))
-			return Answer.redirect(media("wasu", m.group(5), file));
-		return VodRoutes.notFound();
-	}
-
-	/** the key of a Wasu video, computed from its code */
-	private static String wasuKey(String code) {
-		return Integer.toHexString(code.hashCode());
-	}
-
-	/** /movie/<code>.html: a GBK page whose player script names the video's HLS playlist as appsrc */
-	private Answer page163(String path) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/movie/(\\d+)\\.html").matcher(path);
-		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "163"))
-			return VodRoutes.notFound();
-		return new Answer("text/html; charset=GBK", ("<html><head><title>网易视频</title><script type=\"text/javascript\">\nvar video = {\n"
-				+ "\tappsrc: '" + media("163", m.group(1), "800/index.m3u8") + "'\n};\n</script></head><body></body></html>").getBytes("GBK"));
-	}
-
-	/** /play/<code>.html: a page whose vt script carries the video's Tudou id (uid), its code */
-	private Answer tvbPage(String path) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/play/(\\d+)\\.html").matcher(path);
-		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "tvb"))
-			return VodRoutes.notFound();
-		return Answer.html("<html><head><script type=\"text/javascript\">\nvar vt = {\"vid\":\"" + m.group(1) + "\", \"uid\":\""
-				+ m.group(1) + "\"};\n</script></head><body></body></html>");
-	}
-
-	/**
-	 * /play/<code>-0-1.html (play list 0, episode 1): a page that loads the episode's play data,
-	 * /playdata/<code>.js: the sources (mac_from) and, URL-encoded, their episodes (mac_url),
-	 * "name$id" each; the Tudou one holds the Tudou id, its code.
-	 */
-	private Answer tvbyy(String path) throws IOException, JSONException {
-		Matcher m = Pattern.compile("/play/(\\d+)-0-1\\.html|/playdata/(\\d+)\\.js").matcher(path);
-		if (!m.matches() || !VodRoutes.isEpisode(m.group(m.group(1) != null ? 1 : 2), "tvbyy"))
-			return VodRoutes.notFound();
-		if (m.group(1) != null)
-			return Answer.html("<html><head><script type=\"text/javascript\" src=\"/playdata/" + m.group(1)
-					+ ".js\"></script></head><body></body></html>");
-		return Answer.text("application/javascript", "var mac_flag='play',mac_from='youku$$$tudou',mac_url='"
-				+ URLEncoder.encode("第1集$y" + m.group(2) + "$$$第1集$" + m.group(2), "UTF-8") + "';");
 	}
 
 	/** /v2proxy/v2.m3u8?it=<iid>&st=<level 1..5>: the level's playlist of 5 s segments, empty for no episode of Tudou, TVB or TVBYY */
@@ -576,6 +475,101 @@ public class PlayRoutes implements StandInServer.Routes {
 		for (String q : new String[] { "720p", "800", "1080p" })
 			urls.put(q, media("sohu", m.group(1), q + "/index.m3u8"));
 		return VodRoutes.json(urls);
+	}
+
+	// ---- CZTV, JSTV, ifeng, Wasu, 163, TVB and TVBYY (with Tudou's level playlists), Xunlei Kankan, 6fuxuan
+
+	/** playJson?id=<code>&..: the MP4s of three qualities */
+	private Answer cztv(Request r) throws IOException, JSONException {
+		String id = r.param("id", "");
+		if (!r.path.equals("/mms/out/video/playJson") || !VodRoutes.isEpisode(id, "cztv"))
+			return VodRoutes.notFound();
+		return VodRoutes.json(mp4s("cztv", id, "350", "720p", "1080p"));
+	}
+
+	/** /v/<code>.shtml: a page whose player script sets the video's id, its code */
+	private Answer jstvPage(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/v/(\\d+)\\.shtml").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "jstv"))
+			return VodRoutes.notFound();
+		return Answer.html("<html><head><script type=\"text/javascript\">\nvar setting = {};\nsetting.vid = " + m.group(1)
+				+ ";\nvar fo = new SWFObject(\"/player.swf\", \"player\", \"640\", \"480\");\nfo.addVariable(\"vid\", setting.vid);\n"
+				+ "</script></head><body></body></html>");
+	}
+
+	/** GetVideo?vid=<code>&ip=..&url=<page>: XML naming the video's HLS playlist */
+	private Answer jstvVideo(Request r) throws IOException, JSONException {
+		String vid = r.param("vid", "");
+		if (!r.path.equals("/video.asmx/GetVideo") || !VodRoutes.isEpisode(vid, "jstv"))
+			return VodRoutes.notFound();
+		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Video><VideoId>" + vid
+				+ "</VideoId><VideoPlayUrl>" + media("jstv", vid, "800/index.m3u8") + "</VideoPlayUrl></Video>");
+	}
+
+	/** /video_info_new/<c>/<cc>/<code>.xml, cc the code's last two digits and c the first of them: XML naming its MP4 */
+	private Answer ifeng(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/video_info_new/(\\d)/(\\1\\d)/(\\d+\\2)\\.xml").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(3), "ifeng"))
+			return VodRoutes.notFound();
+		return Answer.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<PlayList><item id=\"" + m.group(3)
+				+ "\" VideoPlayUrl=\"" + media("ifeng", m.group(3), "800.mp4") + "\" /></PlayList>");
+	}
+
+	/**
+	 * Wasu's chain: /Api/getPlayInfoByid/id/<code> gives the video's file and player; the player
+	 * /player/<code>.swf redirects with a key; /Api/getVideoUrl/id/<code>/key/<key>/url/<file>/type/txt
+	 * gives its CDN address; that address (?..&vid=<code>) redirects to the MP4.
+	 */
+	private Answer wasu(Request r) throws IOException, JSONException {
+		String file = "720p.mp4";
+		Matcher m = Pattern.compile("/Api/getPlayInfoByid/id/(\\d+)|/player/(\\d+)\\.swf|/Api/getVideoUrl/id/(\\d+)/key/(\\w+)/url/"
+				+ Pattern.quote(file) + "/type/txt|/cdn/(\\d+)/" + Pattern.quote(file)).matcher(r.path);
+		if (!m.matches())
+			return VodRoutes.notFound();
+		if (m.group(1) != null && VodRoutes.isEpisode(m.group(1), "wasu"))
+			return Answer.text("text/xml; charset=utf-8", "<info><video>" + file + "</video><swf>http://www.wasu.cn/player/"
+					+ m.group(1) + ".swf</swf></info>");
+		if (m.group(2) != null && VodRoutes.isEpisode(m.group(2), "wasu"))
+			return Answer.redirect("http://www.wasu.cn/player/WasuPlayer.swf?key=" + key(m.group(2)));
+		if (m.group(3) != null && VodRoutes.isEpisode(m.group(3), "wasu") && m.group(4).equals(key(m.group(3))))
+			return Answer.text("text/plain", "http://www.wasu.cn/cdn/" + m.group(3) + "/" + file);
+		if (m.group(5) != null && VodRoutes.isEpisode(m.group(5), "wasu") && m.group(5).equals(r.param("vid")))
+			return Answer.redirect(media("wasu", m.group(5), file));
+		return VodRoutes.notFound();
+	}
+
+	/** /movie/<code>.html: a GBK page whose player script names the video's HLS playlist as appsrc */
+	private Answer page163(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/movie/(\\d+)\\.html").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "163"))
+			return VodRoutes.notFound();
+		return new Answer("text/html; charset=GBK", ("<html><head><title>网易视频</title><script type=\"text/javascript\">\nvar video = {\n"
+				+ "\tappsrc: '" + media("163", m.group(1), "800/index.m3u8") + "'\n};\n</script></head><body></body></html>").getBytes("GBK"));
+	}
+
+	/** /play/<code>.html: a page whose vt script carries the video's Tudou id (uid), its code */
+	private Answer tvbPage(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/play/(\\d+)\\.html").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(1), "tvb"))
+			return VodRoutes.notFound();
+		return Answer.html("<html><head><script type=\"text/javascript\">\nvar vt = {\"vid\":\"" + m.group(1) + "\", \"uid\":\""
+				+ m.group(1) + "\"};\n</script></head><body></body></html>");
+	}
+
+	/**
+	 * /play/<code>-0-1.html (play list 0, episode 1): a page that loads the episode's play data,
+	 * /playdata/<code>.js: the sources (mac_from) and, URL-encoded, their episodes (mac_url),
+	 * "name$id" each; the Tudou one holds the Tudou id, its code.
+	 */
+	private Answer tvbyy(String path) throws IOException, JSONException {
+		Matcher m = Pattern.compile("/play/(\\d+)-0-1\\.html|/playdata/(\\d+)\\.js").matcher(path);
+		if (!m.matches() || !VodRoutes.isEpisode(m.group(m.group(1) != null ? 1 : 2), "tvbyy"))
+			return VodRoutes.notFound();
+		if (m.group(1) != null)
+			return Answer.html("<html><head><script type=\"text/javascript\" src=\"/playdata/" + m.group(1)
+					+ ".js\"></script></head><body></body></html>");
+		return Answer.text("application/javascript", "var mac_flag='play',mac_from='youku$$$tudou',mac_url='"
+				+ URLEncoder.encode("第1集$y" + m.group(2) + "$$$第1集$" + m.group(2), "UTF-8") + "';");
 	}
 
 	/** the gcid of a Kankan video: its code in 40 hexadecimal digits */
