@@ -377,7 +377,7 @@ public class EpgActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			int type = 0; //1预约，2回看，0什么都不干
 			// List positions run one ahead of the program list, so position 1 is the first
-			// program; the same shifted position is later stored as the highlighted row.
+			// program; the highlighted row is stored as the program index.
 			mBackPlayBean = (ProgramBean) mChannelInfoBeans[mPagerIndex].getPrograms().get(position - 1);
 			Logs.e("jsx=epg=mPagerIndex", mPagerIndex+"");
 			// Today's page splits by time: airing now, already ended, or not yet started. A
@@ -411,7 +411,7 @@ public class EpgActivity extends BaseActivity {
 							mLiveChannelListViewAdapter[i].notifyDataSetChanged();
 						}
 					}
-					mLiveChannelListViewAdapter[mPagerIndex].setCurrentPlayItemPosition(position);
+					mLiveChannelListViewAdapter[mPagerIndex].setCurrentPlayItemPosition(position - 1);
 					mLivingPosition = position;
 					type = 2;
 					mClickIndex = 3;
@@ -444,7 +444,7 @@ public class EpgActivity extends BaseActivity {
 				}else {
 					JarLib.showBrowser(that, urlHkString);
 				}
-				mLiveChannelListViewAdapter[mPagerIndex].setCurrentPlayItemPosition(position);
+				mLiveChannelListViewAdapter[mPagerIndex].setCurrentPlayItemPosition(position - 1);
 				type = 2;
 				mClickIndex = mPagerIndex;
 			}else{ //预约
