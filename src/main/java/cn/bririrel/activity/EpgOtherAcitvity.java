@@ -275,7 +275,7 @@ public class EpgOtherAcitvity extends BaseActivity {
 	}
 
 	// *********************获取节目单相关方法****************
-	private void getEpgByDate(String url) {
+	private void getEpgByDate(final String url) {
 
 		Logs.e("jsx==epgother=url", url + "");
 		ChannelInfoListCommand cmd = new ChannelInfoListCommand(url, mChannelId);
@@ -285,9 +285,9 @@ public class EpgOtherAcitvity extends BaseActivity {
 					public void callBack(
 							AbstractCommand<ChannelInfoBean> command,
 							ChannelInfoBean result, Exception ex) {
-						// The response can arrive after the activity is destroyed. In that case no
-						// view is touched.
-						if (!mIsDestory) {
+						// The response can arrive after the activity is destroyed, or after a later
+						// request for another day. In either case no view is touched.
+						if (!mIsDestory && url.endsWith("&d=" + epgTime)) {
 							if (mLoadingsLinearLayout.getVisibility() != View.GONE) {
 								mLoadingsLinearLayout.setVisibility(View.GONE);
 							}
