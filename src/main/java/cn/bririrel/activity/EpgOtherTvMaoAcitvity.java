@@ -91,6 +91,7 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 	private Context that;
 	private String nextWeekTime;
 	int loadIndex;
+	private WebView mCurrentWebView;
 
 	@Override
 	protected void onDestroy() {
@@ -99,6 +100,10 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 		// timeout from spawning another WebView.
 		isDestory = true;
 		handler.removeMessages(TvMaoTime);
+		if (mCurrentWebView != null) {
+			mCurrentWebView.destroy();
+			mCurrentWebView = null;
+		}
 	}
 
 	@Override
@@ -787,12 +792,21 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 	}
 
 	final class InJavaScriptLocalObj {
+		private final int index;
+
+		InJavaScriptLocalObj(int index) {
+			this.index = index;
+		}
+
 		@JavascriptInterface
 		public void showSource(String html) {
-			if (isMobile) {
-				getMobile(html);
-			} else {
-				getResult(html);
+			synchronized (EpgOtherTvMaoAcitvity.this) {
+				loadIndex = index;
+				if (isMobile) {
+					getMobile(html);
+				} else {
+					getResult(html);
+				}
 			}
 		}
 	}
@@ -1100,8 +1114,8 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 	private boolean isJs = true;
 
 	/**
-	 * Loads the page address held in the url field in an off-screen WebView and arms a 3000 ms
-	 * timeout. The field is not rebuilt from k, so getTvMaoEpgInfo must have set it first. If
+	 * Loads the page address for page k in an off-screen WebView and arms a 3000 ms
+	 * timeout. The address is built from mDaysDate[k] the same way getTvMaoEpgInfo builds it. If
 	 * onPageFinished has not run when the timeout fires, the handler calls this method again with
 	 * the same k. That creates a fresh WebView and a fresh timer, so retries repeat every three
 	 * seconds until a page finishes, the user switches page, or the activity is destroyed.
@@ -1116,6 +1130,10 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 		handler.removeMessages(TvMaoTime);
 		handler.sendMessageDelayed(message, TvMaoTimeOut);
 		WebView mWebView = new WebView(that);
+		if (mCurrentWebView != null) {
+			mCurrentWebView.destroy();
+		}
+		mCurrentWebView = mWebView;
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
 		Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
@@ -1130,7 +1148,7 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setLoadWithOverviewMode(true);
-		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(k), "local_obj");
 		// Only the HTML is needed, so images are not downloaded.
 		mWebView.getSettings().setBlockNetworkImage(true);
 
@@ -1161,9 +1179,8 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 					isMobile = false;
 
 				}
-				// Set loadIndex before the script runs, because getResult and getMobile read it to
-				// decide which page slot the parsed rows go into.
-				loadIndex = k;
+				// This WebView's local_obj carries the page index and sets loadIndex for getResult
+				// and getMobile.
 				EpgOtherTvMaoAcitvity.this.isTimeOut = false;
 				EpgOtherTvMaoAcitvity.this.handler.removeMessages(TvMaoTime);
 				// 把页面源码交给 local_obj 解析
@@ -1212,7 +1229,9 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 			}
 
 		});
-		mWebView.loadUrl(url.toString(), additionalHttpHeaders);
+		String address = mDaysDate[k].length() > 2 ? mChannelUrl + mDaysDate[k] + ".html"
+				: mChannelUrl + "w" + mDaysDate[k] + ".html";
+		mWebView.loadUrl(address, additionalHttpHeaders);
 	}
 
 	private int curWeek = 0;
