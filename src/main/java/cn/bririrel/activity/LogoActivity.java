@@ -392,6 +392,8 @@ public class LogoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mIsActivityAlive = false;
+		mHandler.removeCallbacksAndMessages(null);
 		if (mLogoImageView != null) {
 			if (mLogoImageView.getDrawable() != null) {
 				// Clearing the drawable callback drops its reference back to this view before the

@@ -1,6 +1,7 @@
 package cn.bririrel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +41,17 @@ public class LogoActivityTest {
 		return shadowOf(logo).getNextStartedActivity();
 	}
 
-	@Test
-	public void startLoadsPathsAndChannelsThenOpensTheMainScreen() throws Exception {
+	/** the stand-in server up and the device on Wi-Fi, where the splash asks nothing */
+	private static void onWifi() {
 		Host.start();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void startLoadsPathsAndChannelsThenOpensTheMainScreen() throws Exception {
+		onWifi();
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertEquals("电视直播V1.0", ((TextView) logo.findViewById(R.id.tvVersion)).getText().toString());
 
@@ -69,6 +75,16 @@ public class LogoActivityTest {
 				+ "com.cn.ixtato.server.DownloadServiceX, com.cn.ixtato.server.WebService]",
 				services.toString());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
+	@Test
+	public void splashRecreatedByARotationOpensTheMainScreenOnce() throws Exception {
+		onWifi();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(MainActivityNew.class.getName(), waitForNextScreen(logo).getComponent().getClassName());
+		// the instance the rotation destroyed opens nothing
+		assertFalse(Host.idleUntil(2000, () -> shadowOf(logo).peekNextStartedActivity() != null));
 	}
 
 	@Test
