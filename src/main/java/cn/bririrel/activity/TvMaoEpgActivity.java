@@ -89,12 +89,17 @@ public class TvMaoEpgActivity extends BaseActivity {
 	private static final long TvMaoTimeOut = 3000;
 	private boolean isTimeOut = false; // 是否超时
 	private boolean isDestory = false; // 是否销毁
+	private WebView mCurrentWebView;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestory = true;
 		handler.removeMessages(TvMaoTime);
+		if (mCurrentWebView != null) {
+			mCurrentWebView.destroy();
+			mCurrentWebView = null;
+		}
 	}
 
 	private RelativeLayout mTop;
@@ -169,9 +174,10 @@ public class TvMaoEpgActivity extends BaseActivity {
 				}
 				break;
 			case 1010:
-				// Loads the currently selected page, not a page carried in the message. It relies
-				// on the url field that getTvMaoEpgInfo set just before posting 1010.
-				getWebview(mPrePagerIndexSelected);
+				// Loads the page carried in arg1 from the URL carried in obj, as built by
+				// getTvMaoEpgInfo for that page.
+				url = (URL) msg.obj;
+				getWebview(msg.arg1);
 				break;
 			default:
 				break;
@@ -270,6 +276,10 @@ public class TvMaoEpgActivity extends BaseActivity {
 		handler.removeMessages(TvMaoTime);
 		handler.sendMessageDelayed(message, TvMaoTimeOut);
 		final WebView mWebView = new WebView(that);
+		if (mCurrentWebView != null) {
+			mCurrentWebView.destroy();
+		}
+		mCurrentWebView = mWebView;
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
 		Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
@@ -285,7 +295,7 @@ public class TvMaoEpgActivity extends BaseActivity {
 		mWebView.getSettings().setUseWideViewPort(true); // 将图片调整到适合webView的大小
 		// 缩放至屏幕的大小
 		mWebView.getSettings().setLoadWithOverviewMode(true);
-		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(),
+		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(k),
 				"local_obj");
 		// Images are not needed for parsing, so they are not downloaded.
 		mWebView.getSettings().setBlockNetworkImage(true);
@@ -324,9 +334,7 @@ public class TvMaoEpgActivity extends BaseActivity {
 					Logs.e("jsx==找到url==", url + "xjs");
 				}
 
-				// loadIndex tells getMobile which page the arriving HTML belongs to. It is set
-				// just before the source is pushed to showSource.
-				loadIndex = k;
+				// This WebView's local_obj carries the page index and sets loadIndex for getMobile.
 				isTimeOut = false;
 				handler.removeMessages(TvMaoTime);
 				// 把页面源码交给 local_obj.showSource 解析
@@ -391,9 +399,18 @@ public class TvMaoEpgActivity extends BaseActivity {
 	 * the views only through handler messages.
 	 */
 	final class InJavaScriptLocalObj {
+		private final int index;
+
+		InJavaScriptLocalObj(int index) {
+			this.index = index;
+		}
+
 		@JavascriptInterface
 		public void showSource(String html) {
-			getMobile(html);
+			synchronized (TvMaoEpgActivity.this) {
+				loadIndex = index;
+				getMobile(html);
+			}
 		}
 	}
 
@@ -462,6 +479,7 @@ public class TvMaoEpgActivity extends BaseActivity {
 	 */
 	protected void getTvMaoEpgInfo(int k) {
 		Logs.e("jsx=getTvMaoEpgInfo=time=", k + "");
+		URL url;
 		List<TvmaoEpgBean> templist = new ArrayList<TvmaoEpgBean>();
 		try {
 			NodeFilter filter = new AndFilter(new TagNameFilter("ul"),
@@ -480,7 +498,7 @@ public class TvMaoEpgActivity extends BaseActivity {
 			}
 
 			if (isJS) {
-				handler.sendEmptyMessage(1010);
+				handler.obtainMessage(1010, k, 0, url).sendToTarget();
 			} else {
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
