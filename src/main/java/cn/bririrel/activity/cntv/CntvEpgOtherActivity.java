@@ -88,6 +88,7 @@ public class CntvEpgOtherActivity extends BaseActivity {
     private GestureDetector gestureDetector;
     private String playDate;
     private boolean mIsDestory;
+    private int mEpgRequest;
     /**
      * Created on the main thread, so each guide fetched by a worker thread is applied to the views
      * here on that thread.
@@ -100,6 +101,10 @@ public class CntvEpgOtherActivity extends BaseActivity {
             int arg = msg.arg1;
             switch (what) {
                 case 1:
+                    if (arg != mEpgRequest) {
+                        break;
+                    }
+                    mProgramBeans = (List<CntvEpgBean>) msg.obj;
                     // Fewer than two entries counts as an empty guide. The no-guide text is shown
                     // and the method returns before super.handleMessage.
                     if (mProgramBeans != null && mProgramBeans.size() >= 2) {
@@ -413,6 +418,17 @@ public class CntvEpgOtherActivity extends BaseActivity {
      */
     private void getEpgByDate(String urlCntv) {
         List<CntvEpgBean> templist = new ArrayList<CntvEpgBean>();
+        final String epgTime;
+        final String playDate;
+        final int request;
+        synchronized (this) {
+            epgTime = this.epgTime;
+            playDate = this.playDate;
+            request = mEpgRequest;
+        }
+        if (!urlCntv.endsWith("&date=" + epgTime)) {
+            return;
+        }
 
         try {
             Logs.e("jsx==cntv==getEpgByDate===", "66" + urlCntv);
@@ -499,10 +515,10 @@ public class CntvEpgOtherActivity extends BaseActivity {
 
                 templist.add(bean);
             }
-            mProgramBeans = templist;
-
             Message message = new Message();
             message.what = 1;
+            message.arg1 = request;
+            message.obj = templist;
             handler.sendMessage(message);
 
 
@@ -581,8 +597,11 @@ public class CntvEpgOtherActivity extends BaseActivity {
                 mListView.setVisibility(View.GONE);
                 mDate = StringTools.getDay(mDate, 1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                epgTime = sdf.format(mDate);
-                playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
+                synchronized (CntvEpgOtherActivity.this) {
+                    epgTime = sdf.format(mDate);
+                    playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
+                    mEpgRequest++;
+                }
                 final String url = epgUrl + "&channel=" + mChannelId + "&date=" + epgTime;
                 new Thread() {
                     @Override
@@ -600,8 +619,11 @@ public class CntvEpgOtherActivity extends BaseActivity {
                 mListView.setVisibility(View.GONE);
                 mDate = StringTools.getDay(mDate, -1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                epgTime = sdf.format(mDate);
-                playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
+                synchronized (CntvEpgOtherActivity.this) {
+                    epgTime = sdf.format(mDate);
+                    playDate = new SimpleDateFormat("yyyyMMdd").format(mDate);
+                    mEpgRequest++;
+                }
                 final String url = epgUrl + "&channel=" + mChannelId + "&date=" + epgTime;
                 new Thread() {
                     @Override
