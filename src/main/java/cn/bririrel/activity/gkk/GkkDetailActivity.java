@@ -251,10 +251,15 @@ public class GkkDetailActivity extends BaseActivity {
 		//走第一次接口
 		String url = "";
 
-		// No selection event fires for the starting tab, so tab 0 is loaded here. It always uses
-		// videolistforsecond with the activity's uuid, whatever the type.
-		url = MainApplication.urlHead + "videolistforsecond?count=60&pageNo="+1+"&uuid="
-				+ uuid + "&area=all&"  + "version=" + MainApplication.version + "&channel=91vst";
+		// No selection event fires for the starting tab, so tab 0 is loaded here. It uses the
+		// same endpoint and uuid as tab 0's later pages.
+		String firstUuid = link;
+		String firstName = mDyTabBean.getDyTabItems().get(0).getName();
+		if(firstName ==null || firstName.equals("全部")){
+			firstUuid = uuid;
+		}
+		url = MainApplication.urlHead + (type == -101 ? "videolistforsecond" : "itemvideos.action") + "?count=60&pageNo="+1+"&uuid="
+				+ firstUuid + "&area=all&"  + "version=" + MainApplication.version + "&channel=91vst";
 		getFirstTabInfor(url, 0);
     }
 
