@@ -704,13 +704,33 @@ public class DianyingActivity extends BaseActivity {
 		if (sort == null || sort.equals("")) {
 			sort = "5";
 		}
+		String templ = null;
+		try {
+			templ = mDyTabBean.getDyTabItems().get(0).getTemplate();
+		} catch (Exception e) {
+			templ = "1";
+		}
 		String url = new StringBuilder().append(MainApplication.urlHead)
 				.append("videolist.action?pageNo=").append(1).append("&topID=")
 				.append(type).append("&sort=").append(sort)
 				.append("&area=all&quality=all&type=all&year=all").toString();
 		// Tab 0 is requested here because selecting a page is what triggers loading for the other
 		// tabs, and the initial page is not selected by a swipe.
-		getFirstTabInfor(url, 0);
+		if (templ != null && templ.equals("1")) {
+			if (sort.length() > 1) {
+				url = new StringBuilder().append(MainApplication.urlHead)
+						.append("itemvideos.action?uuid=").append(sort)
+						.append("&pageNo=").append(1).toString();
+			}
+			getFirstTabInfor(url, 0);
+		} else if (templ != null && templ.equals("2")) {
+			String mUrl = new StringBuilder().append(MainApplication.urlHead)
+					.append("itemtopic.action?topID=").append(type)
+					.append("&pageNo=").append(1).append("&version=")
+					.append(MainApplication.version).append("&count=30")
+					.toString();
+			getTopicFirstInfor(mUrl, 0);
+		}
 
 	}
 
