@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.ixtato.command.AbstractCommand;
 import cn.ixtato.command.ICallBack;
@@ -133,7 +134,7 @@ public class TopicActivity extends BaseActivity {
 		getFirstTabInfor(url);
 	}
 
-	private void getFirstTabInfor(String url) {
+	private void getFirstTabInfor(final String url) {
 		Logs.e("jsx=getFirstTabInfor==", url + "");
 		DyTabDateCommand mFirstCommand = new DyTabDateCommand(url);
 		mFirstCommand.addCallBack("getFavPlayingEpg",
@@ -145,6 +146,16 @@ public class TopicActivity extends BaseActivity {
 							DyTabDateBean bean, Exception e) {
 
 						if (bean == null || bean.getItems() == null) {
+							Toast.makeText(that, "加载失败，点击重试",
+									Toast.LENGTH_SHORT).show();
+							mLoadingLayout.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									mLoadingLayout.setOnClickListener(null);
+									getFirstTabInfor(url);
+								}
+							});
 							return;
 						}
 
