@@ -745,13 +745,12 @@ public class DownloadPlayActivity extends BaseActivity implements View.OnClickLi
             try{
                 String mints = StringTools.getTimeMintusString(mApplication.getCurTime());
                 mint = Integer.valueOf(mints);
-                String hours = StringTools.getTimeHourString(mApplication.getCurTime());
-                hour = Integer.valueOf(hours);
+                hour = Integer.valueOf(hourss);
                 Logs.e("mint==", mint + "");
                 Logs.e("hour==", hour + "");
                 datass = StringTools.getDatehxString(cuDate.getTime() / 1000);
-                // hour was just re-read from the clock, so on wrap the new hour is one past the
-                // current clock hour, not one past hourss.
+                // hour is taken from hourss, the hour being played, so on wrap the new hour is
+                // one past hourss.
                 if (sequence == 12) {
                     sequence = 1;
                     sequencess = "001";
@@ -1014,7 +1013,9 @@ public class DownloadPlayActivity extends BaseActivity implements View.OnClickLi
                 // The total shown assumes five minutes per segment: 6 segments display as
                 // 1,800,000 ms.
                 mCntvTextView.setText("总时长"+StringTools.fromTimeToString(mCntvPlayListBeans.size()*5*60*1000)+"，片段数："+playtotal);
-                videoPlay(mCntvPlayListBeans.get(playIndex).getUrl());
+                if(playtotal>0){
+                    videoPlay(mCntvPlayListBeans.get(playIndex).getUrl());
+                }
 
             }else if(isLive){
                 // Live is treated as a single video. Back keys then close the activity, and the

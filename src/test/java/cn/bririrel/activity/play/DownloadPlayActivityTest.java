@@ -87,4 +87,22 @@ public class DownloadPlayActivityTest {
 		assertEquals("视频播放结束", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void downloadWithNoSavedPiecesOpensWithNothingToPlay() throws Exception {
+		Host.start();
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadBean bean = new DownloadBean();
+		bean.setPid("cctv1empty");
+		bean.setLoadStatus("4");
+		DownloadDao dao = new DownloadDao(app);
+		dao.addInfo(bean);
+		dao.close();
+		Intent intent = new Intent(app, DownloadPlayActivity.class);
+		intent.putExtra("pid", bean.getPid());
+		intent.putExtra("singleVideo", true);
+		intent.putExtra("isdownloadplay", true);
+		DownloadPlayActivity a = Robolectric.buildActivity(DownloadPlayActivity.class, intent).setup().get();
+		assertEquals("总时长00:00，片段数：0", VodPlayActivityTest.text(a, R.id.tvCntv));
+	}
 }
