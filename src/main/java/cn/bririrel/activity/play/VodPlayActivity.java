@@ -1051,11 +1051,12 @@ public class VodPlayActivity extends BaseActivity implements OnClickListener {
 						.getDatehxString(cuDate.getTime() / 1000);
 
 				// After piece 012 the next one is 001 of the following hour: 07-012 becomes
-				// 08-001, and 23-012 becomes 00-001 of the next day. The hour here is read from
-				// the clock, not taken from the previous piece.
+				// 08-001, and 23-012 becomes 00-001 of the next day. The hour here is taken from
+				// the previous piece, not read from the clock.
 				if (sequence == 12) {
 					sequence = 1;
 					sequencess = "001";
+					hour = Integer.valueOf(hourss);
 					if (hour == 23) {
 						hour = 0;
 						hourss = "00";
