@@ -45,6 +45,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -414,6 +416,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 	private boolean isYoukuLoading = false;
 
 	private LeleBean mLeleBean = null;
+	private final Map<IdxCuSourceBean, Integer> mLeleFails = new IdentityHashMap<IdxCuSourceBean, Integer>();
 	private boolean mIsFirstPlay = true;
 	private int mCurPager = 0;
 	private int cuDeatilError = 0;
@@ -1239,11 +1242,10 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             // resuming.
             if (!isSingleVideo || (isSingleVideo && (!mVideoComplete))) {
                 VstHisDao his = new VstHisDao(this);
-                HisRecordDbBean dbBean = getHisBean(false);
-                // History is only written when a parent id exists.
-                if (mParentId != null) {
+                // History is only written when a parent id and the volume data exist.
+                if (mParentId != null && mVolumeBean != null) {
                     try {
-                        his.addInfo(dbBean);
+                        his.addInfo(getHisBean(false));
                     } catch (Exception e) {
                         his.close();
                     }
@@ -2309,12 +2311,16 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
            			Logs.e("jsx=rrrcheckQQXZexit=", "22");
            			if(qqxzInt < 5){
            				checkQQXZexit(link, bean1);
+           			}else{
+           				postSourceFail(bean1);
            			}
             	}
 			}else{
 				if(qqxzInt < 5){
 					checkQQXZexit(link, bean1);
-       			}
+       			}else{
+					postSourceFail(bean1);
+				}
 				Logs.e("jsx====returnConnection===", httpURLConnection.getResponseCode() + "");
 			}
 		} catch (Exception e) {
@@ -2322,6 +2328,8 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			if(qqxzInt < 5){
 				Logs.e("jsx=rrrcheckQQXZexit=", "11");
 				checkQQXZexit(link, bean1);
+			}else{
+				postSourceFail(bean1);
 			}
 		}
 	}
@@ -2382,17 +2390,21 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             		qqxzurl.add(headUrl + "hz.ftn.qq.com/" + "ftn_handler" + ftnId);
             		qqxzurl.add(headUrl + "tj.ctfs.ftn.qq.com/" + "ftn_handler" + ftnId);
             		getQQXZBit(bean1, qqxzurl.get(0), 0);
-            	}catch(CntvException e1){
+            	}catch(Exception e1){
             		e1.printStackTrace();
+            		postSourceFail(bean1);
             	}
 			}else{
 				Logs.e("jsx====returnConnection===", httpURLConnection.getResponseCode() + "");
+				postSourceFail(bean1);
 			}
 		
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			postSourceFail(bean1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			postSourceFail(bean1);
 		}	
 	}
 	private void getAcfunPlayUrl(final IdxCuSourceBean bean1, String link) {
@@ -3374,7 +3386,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		// Candidates are tried in list order from index i; the first one answering 200 becomes the
-		// play address, and once the list runs out nothing is posted.
+		// play address, and once the list runs out the source counts as failed.
 		String urlString = qqxzurl.get(i);
 		Logs.e("jsx=getQQXZBit=", urlString);
 		try
@@ -3423,6 +3435,9 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				if (i + 1 < qqxzurl.size())
 				{
 					getQQXZBit(bean1, qqxzurl.get(i + 1), i + 1);
+				} else
+				{
+					postSourceFail(bean1);
 				}
 			}
 		} catch (Exception e)
@@ -3431,6 +3446,9 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			if (i + 1 < qqxzurl.size())
 			{
 				getQQXZBit(bean1, qqxzurl.get(i + 1), i + 1);
+			} else
+			{
+				postSourceFail(bean1);
 			}
 		}
 	}
@@ -5175,8 +5193,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							}
 							Logs.e("jsx=cidaid=",cidaid+"");
 							// For "cid=123&aid=456", cid is "cid=123" and aid is "_aid=456". With
-							// no '&' split[1] throws, the empty catch swallows it, and no message
-							// is sent.
+							// no '&' split[1] throws and the catch below sends 123002.
 							String[] split = cidaid.split("&");
 							String aid = "_" + split[1];
 							String cid = split[0];
@@ -5199,6 +5216,10 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							msg.obj = bean;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
+							IdxCuSourceBean failBean = new IdxCuSourceBean();
+							failBean.setCuSource(cuSource);
+							failBean.setIdx(videoIdx);
+							postSourceFail(failBean);
 						}
 						break;
 					}
@@ -5278,13 +5299,16 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 
 				} else {
 					Logs.e("jsx====returnConnection===", httpURLConnection.getResponseCode() + "");
+					leleFail(sourceBean);
 				}
 
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			leleFail(sourceBean);
 		} catch (IOException e) {
 			e.printStackTrace();
+			leleFail(sourceBean);
 		}
 
 	}
@@ -5301,15 +5325,17 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			} catch (Exception e) {
 				bean = null;
 			}
-			// mLeleBean is overwritten even with null, so a failed parse clears the previous
-			// result.
-			mLeleBean = bean;
-			if (mLeleBean == null) {
+			// mLeleBean is only replaced by a parsed result, so a failed parse keeps the previous
+			// one.
+			if (bean == null) {
 				Logs.e("jsx=handleLelePostOver=", "bean == null");
 				if (isdo == 0) {
 					getLelePost(sourceBean.getLink(), sourceBean, ismode, 1);
+				} else {
+					leleFail(sourceBean);
 				}
 			} else {
+				mLeleBean = bean;
 				// Once the flag is set, later results only replace mLeleBean; 123004 is not sent
 				// again until the flag is cleared.
 				if (!isLeleLoading) {
@@ -5339,6 +5365,30 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 		}
 		return false;
+	}
+
+	/**
+	 * Counts a failed resolver request of one round. Every round starts six requests, so 123002
+	 * is posted only once all six have failed.
+	 */
+	private void leleFail(IdxCuSourceBean sourceBean) {
+		synchronized (mLeleFails) {
+			Integer count = mLeleFails.get(sourceBean);
+			count = count == null ? 1 : count + 1;
+			if (count < 6) {
+				mLeleFails.put(sourceBean, count);
+				return;
+			}
+			mLeleFails.remove(sourceBean);
+		}
+		postSourceFail(sourceBean);
+	}
+
+	private void postSourceFail(IdxCuSourceBean bean) {
+		Message message = new Message();
+		message.what = letv_fail;
+		message.obj = bean;
+		handler.sendMessage(message);
 	}
 
 	private boolean isBilibili(String link, String source) {
@@ -6288,6 +6338,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		// destroyed and returns.
 		mIsDestory = true;
 		 stopPlayer();
+		playHandler.removeMessages(1000);
 		SharedPreferences spt = getSharedPreferences(
 				"setting_isCallOnPause", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spt.edit();
