@@ -289,7 +289,20 @@ public class Mp4Activity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mIsDestory) {
+                            return;
+                        }
+                        mLoadingLayout.setVisibility(View.GONE);
+                        mXListView.setVisibility(View.VISIBLE);
+                        // ends the footer's load, so the next scroll asks for the page again
+                        mXListView.setPullLoadEnable(true);
+                        DialogUtils.getInstance().showToast(that, "加载失败，请检查网络后重试");
+                    }
+                });
             }
 
             @Override
