@@ -58,6 +58,9 @@ public class ChannelFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
+		mPages.clear();
+		mTitles.clear();
+		mAdapters.clear();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		MainApplication app = (MainApplication) getActivity().getApplicationContext();
 		for (LiveHomeBean group : app.getHomeBeans()) {
