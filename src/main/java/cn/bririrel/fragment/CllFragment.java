@@ -231,6 +231,18 @@ public class CllFragment extends BaseFragment {
 		mOkHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// the failed page is fetched again by the next load
+						cuPager[type]--;
+					}
+				});
+				List<CllItemBean> none = new ArrayList<CllItemBean>();
+				handler.post(type == 0 ? new CllFragmentUpdateTask10(CllFragment.this, type, none)
+						: type == 1 ? new CllFragmentUpdateTask12(CllFragment.this, type, none)
+								: new CllFragmentUpdateTask18(CllFragment.this, type, none));
 			}
 
 			@Override
