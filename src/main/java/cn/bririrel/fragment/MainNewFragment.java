@@ -96,10 +96,11 @@ public class MainNewFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Appends to mMainBean without clearing it, so it must run only once per fragment instance.
+	 * Clears mMainBean and refills it, so each call rebuilds the column list from scratch.
 	 * The last four columns exist only when MainApplication.isRealShowAd is set.
 	 */
 	private void initBaseData() {
+		mMainBean.clear();
 		MainBean mainBean1 = new MainBean();
 		mainBean1.setTitle("电影");
 		mainBean1.setUrl("");
