@@ -189,6 +189,7 @@ public class SearchFragment extends BaseFragment implements OnItemClickListener{
 		mainApplication = ((MainApplication)(getActivity().getApplication()));
 		// Hot keywords come from one application string, with entries separated by "xjs". For
 		// example "AxjsBxjsC" gives [A, B, C]. If the string is null, the hot list stays empty.
+		hotList.clear();
 		if(mainApplication.searchParmes()!=null){
 			try {
 				String []tList = mainApplication.searchParmes().split("xjs");
@@ -1017,6 +1018,7 @@ public class SearchFragment extends BaseFragment implements OnItemClickListener{
 						}
 					} catch (Exception e) {
 						Logs.e("jsx==Exception1111==", e.toString()+"html");
+						continue;
 					} 	
 					mPathUrlCat.add(beanPathUrl);
 				}
