@@ -72,6 +72,7 @@ public class WebSiteFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		// The tiles must be in the list before the adapter is built on the same list instance.
+		mMainBean.clear();
 		initBaseData();
 		gvColumn = (GridView) mContainer.findViewById(R.id.gvColumn);
 		gvColumn.setOverScrollMode(View.OVER_SCROLL_NEVER);
