@@ -52,6 +52,7 @@ public class FavPlayingAdapter extends MyBaseAdapter {
 		ImageButton mItemDeleteImageButton;
 		// 条目删除后需要重新加载布局
 		boolean mNeedInflate;
+		CharSequence mLivingDefaultText;
 	}
 
 	/**
@@ -86,6 +87,7 @@ public class FavPlayingAdapter extends MyBaseAdapter {
 					.findViewById(R.id.item_delete_image_button);
 			// 将ViewHolder与convertView绑定
 			contentView.setTag(holder);
+			holder.mLivingDefaultText = holder.mTvLivingTextView.getText();
 			holder.mNeedInflate = false;
 		} else {
 
@@ -104,6 +106,7 @@ public class FavPlayingAdapter extends MyBaseAdapter {
 						.findViewById(R.id.item_delete_image_button);
 				// 将ViewHolder与convertView绑定
 				contentView.setTag(holder);
+				holder.mLivingDefaultText = holder.mTvLivingTextView.getText();
 				holder.mNeedInflate = false;
 			} else {
 
@@ -149,6 +152,7 @@ public class FavPlayingAdapter extends MyBaseAdapter {
 				Logs.e("jsx==.bean.getChannelTitle()===",
 						bean.getChannel_title() + "ppp2222");
 				holder.mTvTitleTextView.setText(bean.getChannel_title() + "");
+				holder.mTvLivingTextView.setText(holder.mLivingDefaultText);
 			}
 			return contentView;
 		}
