@@ -265,6 +265,10 @@ public class LiveListViewAdapter extends MyBaseAdapter {
 
                             long startLong = startDate.getTime();
                             long endLong = endDate.getTime();
+                            // An end time earlier than the start time falls on the next day.
+                            if (endLong < startLong) {
+                                endLong += 24L * 60 * 60 * 1000;
+                            }
 
                             // 当前时间小于节目开始时间
                             if (now <= startLong) {
