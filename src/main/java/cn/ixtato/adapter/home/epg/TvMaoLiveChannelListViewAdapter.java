@@ -143,7 +143,7 @@ public class TvMaoLiveChannelListViewAdapter extends MyBaseAdapter {
             holder.mChannelInfoTitleTextView.setTextSize(14);
         }
 
-        holder.mChannelInfoTitleTextView.setText(Html.fromHtml(channelBean.getProgramTitle()));
+        holder.mChannelInfoTitleTextView.setText(channelBean.getProgramTitle() == null ? "" : Html.fromHtml(channelBean.getProgramTitle()));
         holder.mChannelInfoTimeTextView.setText(channelBean.getProgramTime());
 
         // getCurTime() and getSt() are in seconds, and the same-day check expects milliseconds;
