@@ -84,6 +84,7 @@ public class DSJAdapter extends MyBaseAdapter
             	bean.setAdInfo(adInfo);
             	holder.mTvTitleTextView.setText(adInfo.adName+"");
                 holder.mTvDetailTextView.setText(adInfo.adText);
+                holder.mImageView.setImageDrawable(null);
             	
 			} 
 			else 
