@@ -39,6 +39,7 @@ public class SearchChannelAdapter extends MyBaseAdapter
 	{
 		TextView mTvLivingTextView;
 		TextView mTvTitleTextView;
+		CharSequence mLivingDefaultText;
 	}
 
 	public SearchChannelAdapter(Context context)
@@ -62,6 +63,7 @@ public class SearchChannelAdapter extends MyBaseAdapter
 			holder = new ViewHolder();
 			contentView = mLayoutInflater.inflate(R.layout.search_channel_item, null);
 			holder.mTvLivingTextView = (TextView) contentView.findViewById(R.id.tv_living_text_view);
+			holder.mLivingDefaultText = holder.mTvLivingTextView.getText();
 			holder.mTvTitleTextView = (TextView) contentView.findViewById(R.id.tv_title_text_view);
 			contentView.setTag(holder);
 		} else
@@ -87,6 +89,7 @@ public class SearchChannelAdapter extends MyBaseAdapter
 				Logs.e("jsx==.bean.getChannelTitle()===", bean.getChannelTitle()+"ppp2222");
 				// Concatenating with "" shows a null title as "null".
 				holder.mTvTitleTextView.setText(bean.getChannelTitle()+"");
+				holder.mTvLivingTextView.setText(holder.mLivingDefaultText);
 			}
 		}
 
