@@ -203,6 +203,10 @@ public class DownloadServiceX extends Service {
 									.add(tsUrl + tsName.get(location));
 						}
 					}
+					if (ConstantsX.downTs.isEmpty()) {
+						handler.sendEmptyMessage(10);
+						break;
+					}
 					// Only the first segment is started here; message 12 continues the chain.
 					int postion=0;
 					downLoadM3u8(ConstantsX.downTs.get(postion), false);
@@ -259,12 +263,12 @@ public class DownloadServiceX extends Service {
 				break;
 			case 10:
 				Toast.makeText(DownloadServiceX.this, "下载失败", 0).show();
-				
+				onTaskFailed();
 				break;
 			case 13:
 
 				Toast.makeText(DownloadServiceX.this, "ts下载失败,请重新下载", 0).show();
-
+				onTaskFailed();
 				break;
 			case NonTsDownSuccess:
 
@@ -381,6 +385,16 @@ public class DownloadServiceX extends Service {
 	private void setBitRate(InputStream is) {
 	}
 
+	private void onTaskFailed() {
+		isTaskProcessing = false;
+		if (mPidsList.size() > 0) {
+			mPidsList.get(0).setIs_load_over("1");
+			DownloadDaoX mDownloadDao = new DownloadDaoX(mContext);
+			mDownloadDao.UpdateIs_load_overByPid(mPidsList.get(0).getPid(), "1");
+			mDownloadDao.close();
+		}
+	}
+
 	private void startDownload(String pid) {
 		
 		long size = M3u8ParserUtils
@@ -488,10 +502,11 @@ public class DownloadServiceX extends Service {
 			String statusString = mDownloadDao.getIs_load_overInfo(pid);
 			Logs.e("jsx=deletTask=statusString=", statusString + "");
 			mDownloadDao.close();
-			// Anything not currently downloading ("3") is simply dropped from the queue. The
-			// downloading one is taken to be the head: its transfer is cancelled, it is removed,
+			// Anything other than a head marked "3" is simply dropped from the queue. A head
+			// marked "3" is the downloading one: its transfer is cancelled, it is removed,
 			// and the next entry starts if it is "1".
-			if (statusString == null || !statusString.equals("3")) {
+			if (statusString == null || !statusString.equals("3") || mPidsList.isEmpty()
+					|| !pid.equals(mPidsList.get(0).getPid())) {
 				for (int i = 0; i < mPidsList.size(); i++) {
 					String mpid = mPidsList.get(i).getPid();
 					if (mpid != null && mpid.equals(pid)) {
@@ -822,7 +837,7 @@ public class DownloadServiceX extends Service {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						return;
+						handler.sendEmptyMessage(10);
 
 					}
 

@@ -127,6 +127,20 @@ public class DownLoadMrgActivityXTest {
 	}
 
 	@Test
+	public void aDownloadThatFailsWaitsAgainAndTheNextOneStillRuns() throws Exception {
+		Host.start();
+		DownloadBeanX gone = add("http://m.le.com/vplay_gone.html", "http://media.kanketv.com/offline/gone.mp4", "1");
+		DownloadServiceX.DownloadBinderX binder = (DownloadServiceX.DownloadBinderX) bind(app, DownloadServiceX.class);
+		binder.addTask(new ArrayList<DownloadBeanX>(Arrays.asList(gone)));
+		assertTrue(Host.idleUntil(8000, () -> !binder.isTaskProceing()));
+		assertEquals("1", dao.getIs_load_overInfo(gone.getPid()));
+
+		DownloadBeanX next = add("http://m.le.com/vplay_next.html", FILM, "1");
+		binder.addTask(new ArrayList<DownloadBeanX>(Arrays.asList(next)));
+		assertTrue(done(next.getPid()));
+	}
+
+	@Test
 	public void theQueueIsRebuiltAtStartAndATapPausesOrResumes() throws Exception {
 		DownloadBeanX paused = add("http://v.qq.com/x/cover/paused.html", FILM, "2");
 		DownloadBeanX first = add("http://m.le.com/vplay_first.html", FILM, "1");
