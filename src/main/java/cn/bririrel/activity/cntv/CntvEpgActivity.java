@@ -703,7 +703,7 @@ public class CntvEpgActivity extends BaseActivity {
 
 								}
 								mCntvEpgAdapter[mPagerIndex]
-										.setCurrentPlayItemPosition(position);
+										.setCurrentPlayItemPosition(position - 1);
 								mLivingPosition = position;
 								type = 2;
 								mClickIndex = 3;
@@ -745,7 +745,7 @@ public class CntvEpgActivity extends BaseActivity {
 								}
 							}
 							mCntvEpgAdapter[mPagerIndex]
-									.setCurrentPlayItemPosition(position);
+									.setCurrentPlayItemPosition(position - 1);
 							// 跳转到VodPlayActivity播放
 							type = 2;
 							mClickIndex = mPagerIndex;
