@@ -57,7 +57,7 @@ public class DownloadService extends Service
     public void handleMessage(Message msg) { switch (msg.what) {
       case 0:
         DownloadService.this.mNotificationManager.cancel(12340); break;
-      case 1:
+      case LOADSUCCES:
         DownloadDao mdao = new DownloadDao(DownloadService.this.mContext);
         int cuCount = mdao.getCuCount(DownloadService.this.mPid);//获取上次下载的个数
 
@@ -100,7 +100,7 @@ public class DownloadService extends Service
         mdao.close();
 
         break;
-      case 4:
+      case LOADLOADPanduan:
         // arg1 is the segment index to fetch; startDownload sends the resumed count here, or 0
         // right after a new playlist is stored.
         int ind = msg.arg1;
@@ -238,7 +238,7 @@ public class DownloadService extends Service
         Message message = new Message();
         message.arg1 = index;
 
-        message.what = 4;
+        message.what = LOADLOADPanduan;
         // The handler was created on the main thread, so segment downloads are started from there
         // even when this method runs on the fetch thread.
         this.handler.sendMessage(message);
@@ -298,7 +298,7 @@ public class DownloadService extends Service
                 DownloadService.this.result = result;
                 Message message = new Message();
                 message.arg1 = 0;
-                message.what = 4;
+                message.what = LOADLOADPanduan;
                 DownloadService.this.handler.sendMessage(message);
               }
             }
@@ -394,7 +394,7 @@ public class DownloadService extends Service
           .getTotalSize(DownloadService.this.mPid));
         mdao.close();
 
-        DownloadService.this.handler.sendEmptyMessage(1);
+        DownloadService.this.handler.sendEmptyMessage(LOADSUCCES);
       }
 
       public void onFailure(HttpException error, String msg)

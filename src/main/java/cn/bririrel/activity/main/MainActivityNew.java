@@ -140,8 +140,7 @@ public class MainActivityNew extends FragmentActivity implements RadioGroup.OnCh
 					}
 				});
 				break;
-			// This is the same value as MSG_CLICK and re-enables mCanClickBoolean.
-			case 55523:
+			case MSG_CLICK:
 				mCanClickBoolean = true;
 				break;
 			case 708:

@@ -462,7 +462,7 @@ public class DownloadPlayActivity extends BaseActivity implements View.OnClickLi
                                                                 Logs.e("jsx=缓冲", "setMySizeChangeLinstener");
                                                                 playHandler.sendEmptyMessage(1000);//缓冲待转菊花
                                                             }else{
-                                                                playHandler.sendEmptyMessage(604);
+                                                                playHandler.sendEmptyMessage(MSG_BUFFERING_PLAY);
                                                                 playHandler.removeMessages(1000);
                                                             }
                                                             mOldPosition = curPositiong;
@@ -682,7 +682,7 @@ public class DownloadPlayActivity extends BaseActivity implements View.OnClickLi
         mIsCallPause=true;
         // While paused, a pending play timeout is dropped and orientation tracking stops. onResume
         // turns tracking back on.
-        playHandler.removeMessages(5281);
+        playHandler.removeMessages(MSG_PLAY_TIMEOUT);
         SharedPreferences spt = getSharedPreferences("setting_isCallOnPause", MODE_PRIVATE);
         SharedPreferences.Editor editor = spt.edit();
         editor.putBoolean("isCallOnPause", true);

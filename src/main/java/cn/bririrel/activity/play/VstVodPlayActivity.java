@@ -837,7 +837,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				try {
 					// Clears the pending 709301 so it fires 5 s after the latest tap, not an
 					// earlier one.
-					playHandler.removeMessages(709301);
+					playHandler.removeMessages(MSG_LOCK_HIDE);
 					playHandler.removeMessages(1);
 					if (mIsUserLock == false) {
 						mIsUserLock = true;
@@ -846,7 +846,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						mIsUserLock = false;
 						mLockButton.setBackgroundResource(R.drawable.jiesuo_middle);
 					}
-					playHandler.sendEmptyMessageDelayed(709301, 5000);
+					playHandler.sendEmptyMessageDelayed(MSG_LOCK_HIDE, 5000);
 					playHandler.sendEmptyMessage(1);
 				}catch(Exception e){}
 				}
@@ -1055,7 +1055,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 								idxCuSourceBean.setCuSource(mCuSource);
 								idxCuSourceBean.setIdx(idx);
 								Message message = new Message();
-								message.what = 123002;
+								message.what = letv_fail;
 								message.obj = idxCuSourceBean;
 								handler.sendMessage(message);
 							}
@@ -1387,8 +1387,8 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             mVideoComplete = true;
             DialogUtils.getInstance().showToast(this, "视频播放结束");
             // Removing the message first leaves only one 8031 pending, sent 1 second later.
-            playHandler.removeMessages(8031);
-            playHandler.sendEmptyMessageDelayed(8031, 1000);
+            playHandler.removeMessages(MSG_FINISH_LATER);
+            playHandler.sendEmptyMessageDelayed(MSG_FINISH_LATER, 1000);
         } else {
             // 自动播放下一集
             if (isAutoPlay()) {
@@ -1441,7 +1441,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
         // Clears pending 5281, 338 and 1000 messages so loading-state updates cannot show over a
         // started video.
         playHandler.removeMessages(5281);
-        playHandler.removeMessages(338);
+        playHandler.removeMessages(MSG_GET_ADVIDEO);
         // Whole seconds, truncated, e.g. 125400 ms gives 125.
         mTotalTimeSec = (int) (mTotalTime / 1000);
         mIsPlaying = true;
@@ -1627,7 +1627,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             mBufferSpeed.setText(String.format(getString(R.string.player_autoplay_video),
                     StringTools.fromTimeToString(continueTime)));
             // The resume hint stays on screen for 3 seconds before message 7091 is handled.
-            playHandler.sendEmptyMessageDelayed(7091, 3000);
+            playHandler.sendEmptyMessageDelayed(MSG_AUTO_PLAY_HIT, 3000);
         } else {
             mBufferSpeed.setVisibility(View.GONE);
             continueTime = 0;
@@ -1999,7 +1999,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			bean.setCuSource(mCuSource2);
 			bean.setIdx(idx2);
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean;
 			handler.sendMessage(message);
 		}
@@ -2110,7 +2110,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {   
         	Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
         } 
@@ -2140,13 +2140,13 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
              // handled.
              gaoqing = location;  
         		Message message = new Message();
-        		message.what = 123019;
+        		message.what = fuxuan_success;
         		message.obj = bean1;
         		handler.sendMessage(message);
 
         } catch (Exception e) {   
         	Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
         }  
@@ -2223,7 +2223,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						bean.setCuSource(bean1.getCuSource());
 						bean.setIdx(bean1.getIdx());
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean;
 						handler.sendMessage(message);
 					}
@@ -2444,7 +2444,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 					bean.setCuSource(bean1.getCuSource());
 					bean.setIdx(bean1.getIdx());
 					Message message = new Message();
-					message.what = 123002;
+					message.what = letv_fail;
 					message.obj = bean;
 					handler.sendMessage(message);
 				} else {
@@ -2524,7 +2524,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 					bean.setCuSource(bean1.getCuSource());
 					bean.setIdx(bean1.getIdx());
 					Message message = new Message();
-					message.what = 123002;
+					message.what = letv_fail;
 					message.obj = bean;
 					handler.sendMessage(message);
 				}
@@ -2575,7 +2575,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -2603,7 +2603,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		} 
@@ -2647,7 +2647,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -2683,14 +2683,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			}
 			// 123017 is sent even when no "ip:" was found.
 			Message message = new Message();
-			message.what = 123017;
+			message.what = qqlive_play_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			Logs.e("jsx=liuchang=", liuchang+"");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		} 
@@ -2750,7 +2750,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				// check it against the current video. The quality fields are filled just before
 				// this.
 				Message message = new Message();
-				message.what = 123017;
+				message.what = qqlive_play_success;
 				message.obj =bean1;
 				handler.sendMessage(message);
 			}
@@ -2758,7 +2758,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		    // Any exception in the request or parsing posts 123002 with the originating bean.
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -2846,14 +2846,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				chaoqing = qqliveBean.get_1080p();
 				languang = qqliveBean.get_1300();
 				Message message = new Message();
-				message.what = 123017;
+				message.what = qqlive_play_success;
 				message.obj =bean1;
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -2874,7 +2874,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -2989,7 +2989,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 					bean.setCuSource(bean1.getCuSource());
 					bean.setIdx(bean1.getIdx());
 				    Message message = new Message();
-				    message.what = 123002;
+				    message.what = letv_fail;
 				    message.obj =bean;
 				    handler.sendMessage(message);
 				}
@@ -3036,7 +3036,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 	    } catch ( Exception e ) {
 	    	e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj =bean1;
 			handler.sendMessage(message);
 	    }
@@ -3056,7 +3056,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -3108,7 +3108,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 	    } catch ( Exception e ) {
 	    	e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj =bean1;
 			handler.sendMessage(message);
 	    }
@@ -3123,7 +3123,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -3208,7 +3208,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		}catch (Exception e) {
 			e.printStackTrace();
 		    Message message = new Message();
-		    message.what = 123002;
+		    message.what = letv_fail;
 		    message.obj =bean1;
 		    handler.sendMessage(message);
 		}
@@ -3274,7 +3274,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3362,7 +3362,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				} else
 				{
 					Message message = new Message();
-					message.what = 123014;
+					message.what = tvb_success;
 					message.obj = bean1;
 					handler.sendMessage(message);
 				}
@@ -3426,7 +3426,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				}
 				qqxzPlayUrl = urlString;
 				Message message = new Message();
-				message.what = 123018;
+				message.what = qqxz_play_success;
 				message.obj = bean1;
 				handler.sendMessage(message);
 				return;
@@ -3539,7 +3539,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3554,7 +3554,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			gaoqing = t2[0];
 			Logs.e("jsx=gaoqing=", gaoqing + "");
 			Message message = new Message();
-			message.what = 123013;
+			message.what = v163_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			return;
@@ -3563,7 +3563,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3613,7 +3613,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		{
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -3640,7 +3640,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3691,7 +3691,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		{
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3736,7 +3736,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		{
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -3785,7 +3785,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				gaoqing = location;
 			}
 			Message message = new Message();
-			message.what = 123015;
+			message.what = wasu_mode_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			return;
@@ -3793,7 +3793,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		{
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3853,7 +3853,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		{
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -3874,7 +3874,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			String t3 = t2.split("\"")[1];
 			gaoqing = t3;
 			Message message = new Message();
-			message.what = 123011;
+			message.what = jsvtxml_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			return;
@@ -3885,14 +3885,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			if (gaoqing != null)
 			{
 				Message message = new Message();
-				message.what = 123011;
+				message.what = jsvtxml_success;
 				message.obj = bean1;
 				handler.sendMessage(message);
 				return;
 			}
 		}
 		Message message = new Message();
-		message.what = 123002;
+		message.what = letv_fail;
 		message.obj = bean1;
 		handler.sendMessage(message);
 	}
@@ -3971,7 +3971,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean;
 						handler.sendMessage(message);
 					}
@@ -3983,7 +3983,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean;
 			handler.sendMessage(message);
 		}
@@ -4097,7 +4097,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							// A null result from the command is reported as failure 123002 with
 							// the original bean.
 							Message message = new Message();
-							message.what = 123002;
+							message.what = letv_fail;
 							message.obj = bean1;
 							handler.sendMessage(message);
 						}
@@ -4169,14 +4169,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						// only the bean and not the id.
 						funsionId = sarray[0];
 						Message message = new Message();
-						message.what = 123008;
+						message.what = funsion_success;
 						message.obj = bean1;
 						handler.sendMessage(message);
 
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean1;
 						handler.sendMessage(message);
 					}
@@ -4186,7 +4186,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4244,14 +4244,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						// only the bean and not the id.
 						soHuId = sarray[1];
 						Message message = new Message();
-						message.what = 123007;
+						message.what = sohu_success;
 						message.obj = bean1;
 						handler.sendMessage(message);
 
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean1;
 						handler.sendMessage(message);
 					}
@@ -4261,7 +4261,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4370,7 +4370,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							bean.setCuSource(bean1.getCuSource());
 							bean.setIdx(bean1.getIdx());
 							Message message = new Message();
-							message.what = 123002;
+							message.what = letv_fail;
 							message.obj = bean;
 							handler.sendMessage(message);
 						}
@@ -4471,7 +4471,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							bean.setCuSource(bean1.getCuSource());
 							bean.setIdx(bean1.getIdx());
 							Message message = new Message();
-							message.what = 123002;
+							message.what = letv_fail;
 							message.obj = bean;
 							handler.sendMessage(message);
 						}
@@ -4508,7 +4508,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						videoPlay(result.getUrl(), false);
 					} else {
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean1;
 						handler.sendMessage(message);
 					}
@@ -4567,7 +4567,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		} 
@@ -4600,7 +4600,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			Message message = new Message();
-			message.what = 123009;
+			message.what = ppcloud_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			return;
@@ -4609,7 +4609,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4656,7 +4656,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			Message message = new Message();
-			message.what = 123009;
+			message.what = ppcloud_success;
 			message.obj = bean1;
 			handler.sendMessage(message);
 			return;
@@ -4665,7 +4665,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4830,7 +4830,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		} 
@@ -4894,7 +4894,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			// 123016 carries no bean; the handler reads pptvPlayUrl from the field.
-			handler.sendEmptyMessage(123016);
+			handler.sendEmptyMessage(pptvhtml_play_success);
 			return;
 			
 			
@@ -4902,7 +4902,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4933,7 +4933,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -4975,13 +4975,13 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -5126,7 +5126,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				if (!isYoukuLoading){
 					isYoukuLoading=true;
 					Message message = new Message();
-					message.what = 123004;
+					message.what = lele_success;
 					message.obj = bean1;
 					handler.sendMessage(message);
 				}
@@ -5212,7 +5212,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							bean.setCuSource(cuSource);
 							bean.setIdx(videoIdx);
 							Message msg = new Message();
-							msg.what = 123005;
+							msg.what = bilibili_success;
 							msg.obj = bean;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -5231,7 +5231,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			bean.setCuSource(cuSource);
 			bean.setIdx(videoIdx);
 			Message msg = new Message();
-			msg.what = 123002;
+			msg.what = letv_fail;
 			msg.obj = bean;
 			handler.sendMessage(msg);
 		}
@@ -5341,7 +5341,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				if (!isLeleLoading) {
 					isLeleLoading = true;
 					Message msg = new Message();
-					msg.what = 123004;
+					msg.what = lele_success;
 					msg.obj = sourceBean;
 					msg.arg1 = ismode;
 					handler.sendMessage(msg);
@@ -5462,7 +5462,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							bean.setCuSource(cuSource);
 							bean.setIdx(videoIdx);
 							Message msg = new Message();
-							msg.what = 123003;
+							msg.what = acfun_success;
 							msg.obj = bean;
 							handler.sendMessage(msg);
 							return;
@@ -5475,7 +5475,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				bean.setCuSource(cuSource);
 				bean.setIdx(videoIdx);
 				Message msg = new Message();
-				msg.what = 123003;
+				msg.what = acfun_success;
 				msg.obj = bean;
 				handler.sendMessage(msg);
 			}
@@ -5486,7 +5486,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			bean.setCuSource(cuSource);
 			bean.setIdx(videoIdx);
 			Message msg = new Message();
-			msg.what = 123003;
+			msg.what = acfun_success;
 			msg.obj = bean;
 			handler.sendMessage(msg);
 		}
@@ -5583,7 +5583,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 							bean.setCuSource(sourceBean.getCuSource());
 							bean.setIdx(sourceBean.getIdx());
 							Message msg = new Message();
-							msg.what = 123002;
+							msg.what = letv_fail;
 							msg.obj = bean;
 							handler.sendMessage(msg);
 						}
@@ -5609,7 +5609,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		bean.setCuSource(cuSource);
 		bean.setIdx(videoIdx);
 		Message msg = new Message();
-		msg.what = 123002;
+		msg.what = letv_fail;
 		msg.obj = bean;
 		handler.sendMessage(msg);
 
@@ -5642,7 +5642,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						bean2.setCuSource(cuSource);
 						bean2.setIdx(videoIdx);
 						Message msg2 = new Message();
-						msg2.what = 123001;
+						msg2.what = letv_success;
 						msg2.obj = bean2;
 						handler.sendMessage(msg2);
 						Logs.e("jsx=mmsid=", mmsid + "");
@@ -5656,7 +5656,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			bean2.setCuSource(cuSource);
 			bean2.setIdx(videoIdx);
 			Message msg2 = new Message();
-			msg2.what = 123002;
+			msg2.what = letv_fail;
 			msg2.obj = bean2;
 			handler.sendMessage(msg2);
 		}
@@ -5777,7 +5777,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		}
 		// Sent even when parsing failed, so the handler runs with whatever modeLists holds,
 		// possibly empty.
-		handler.sendEmptyMessage(123006);
+		handler.sendEmptyMessage(cntv_bite_success);
 	}
 
 	@Override
@@ -6311,7 +6311,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 	private void stopPlayer() {
 		mIsPlaying = false;
 		try {
-			playHandler.removeMessages(338);
+			playHandler.removeMessages(MSG_GET_ADVIDEO);
 			playHandler.removeMessages(1002);
 			playHandler.removeMessages(6122);
 			if(mTimer!=null){
@@ -6476,7 +6476,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			if(isNext||mIsClickListview){
 			}
 			
-			playHandler.removeMessages(7090);
+			playHandler.removeMessages(MSG_UPDATE_ADTIME);
 			playHandler.sendEmptyMessage(1000);
 			playFirstVideo(mPlayerBean);
 			// Every page adapter is refreshed so the list highlight follows the new mPlayPosition.
@@ -6506,8 +6506,8 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} else if (mIsUserLock) {
 			// 锁屏时只显示锁定按钮，5秒后隐藏
 			mLockButton.setVisibility(View.VISIBLE);
-			playHandler.removeMessages(709301);
-			playHandler.sendEmptyMessageDelayed(709301, 5000);
+			playHandler.removeMessages(MSG_LOCK_HIDE);
+			playHandler.sendEmptyMessageDelayed(MSG_LOCK_HIDE, 5000);
 		} else {
 			if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1) {
 			}
@@ -6717,7 +6717,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						mLockButton.setVisibility(View.VISIBLE);
 						// The back press is still consumed (bool stays true) while locked; 709301
 						// is posted with a 5-second delay.
-						playHandler.sendEmptyMessageDelayed(709301, 5 * 1000);
+						playHandler.sendEmptyMessageDelayed(MSG_LOCK_HIDE, 5 * 1000);
 					}else{
 						// Set before rotating so the orientation listener does not push the screen
 						// straight back to landscape.
@@ -7048,7 +7048,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 					// entry for htmlId.
 					if (StringTools.isEmpty(mApplication.map.get(htmlId))) {
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean2;
 						handler.sendMessage(message);
 					}
@@ -7179,7 +7179,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
                     bean2.setCuSource(bean.getCuSource());
                     bean2.setIdx(bean.getIdx());
                     Message message = new Message();
-                    message.what = 123002;
+                    message.what = letv_fail;
                     message.obj = bean2;
                     handler.sendMessage(message);
                 }
@@ -7230,7 +7230,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             // 123002 with the original bean.
             e.printStackTrace();
             Message message = new Message();
-            message.what = 123002;
+            message.what = letv_fail;
             message.obj = bean;
             handler.sendMessage(message);
         }
@@ -7250,7 +7250,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             // catch.
             gaoqing = temp[1].split("</VideoPlayUrl>")[0];
             Message message = new Message();
-            message.what = 123011;
+            message.what = jsvtxml_success;
             message.obj = bean;
             handler.sendMessage(message);
         } catch (Exception e) {
@@ -7259,12 +7259,12 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
             // value is still reported as success with 123011.
             if (gaoqing != null) {
                 Message message = new Message();
-                message.what = 123011;
+                message.what = jsvtxml_success;
                 message.obj = bean;
                 handler.sendMessage(message);
             } else {
                 Message message = new Message();
-                message.what = 123002;
+                message.what = letv_fail;
                 message.obj = bean;
                 handler.sendMessage(message);
             }
@@ -7425,14 +7425,14 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
                         // Any exception while building the URLs or updating the views reports what
                         // 123002 for this bean.
                         Message message = new Message();
-                        message.what = 123002;
+                        message.what = letv_fail;
                         message.obj = bean;
                         handler.sendMessage(message);
                     }
 
                 } else {
                     Message message = new Message();
-                    message.what = 123002;
+                    message.what = letv_fail;
                     message.obj = bean;
                     handler.sendMessage(message);
                 }
@@ -7545,7 +7545,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     Message message = new Message();
-                    message.what = 123002;
+                    message.what = letv_fail;
                     message.obj = bean;
                     handler.sendMessage(message);
                 }
@@ -7676,7 +7676,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message mText = new Message();
-			mText.what = 123002;
+			mText.what = letv_fail;
 			mText.obj = bean1;
 			handler.sendMessage(mText);
 		}
@@ -7721,13 +7721,13 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				BackupUrlPlay = "http://"+bak_host+"/w/"+mp4+"?type=phone.ios&key="+keyString+"&k="+key;
 			}
 			
-			handler.sendEmptyMessage(123016);
+			handler.sendEmptyMessage(pptvhtml_play_success);
 			// Returning here keeps the failure message in the catch block from also being sent.
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = 123002;
+			message.what = letv_fail;
 			message.obj = bean1;
 			handler.sendMessage(message);
 		}
@@ -7800,7 +7800,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 										bean.setCuSource(bean1.getCuSource());
 										bean.setIdx(bean1.getIdx());
 										Message message = new Message();
-										message.what = 123002;
+										message.what = letv_fail;
 										message.obj = bean;
 										handler.sendMessage(message);
 									}
@@ -7838,7 +7838,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 										bean.setCuSource(bean1.getCuSource());
 										bean.setIdx(bean1.getIdx());
 										Message message = new Message();
-										message.what = 123002;
+										message.what = letv_fail;
 										message.obj = bean;
 										handler.sendMessage(message);
 									}
@@ -8189,7 +8189,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						bean.setCuSource(bean1.getCuSource());
 						bean.setIdx(bean1.getIdx());
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean;
 						handler.sendMessage(message);
 					}
@@ -8222,7 +8222,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 						bean.setCuSource(bean1.getCuSource());
 						bean.setIdx(bean1.getIdx());
 						Message message = new Message();
-						message.what = 123002;
+						message.what = letv_fail;
 						message.obj = bean;
 						handler.sendMessage(message);
 					}
