@@ -239,10 +239,7 @@ public class CllFragment extends BaseFragment {
 						cuPager[type]--;
 					}
 				});
-				List<CllItemBean> none = new ArrayList<CllItemBean>();
-				handler.post(type == 0 ? new CllFragmentUpdateTask10(CllFragment.this, type, none)
-						: type == 1 ? new CllFragmentUpdateTask12(CllFragment.this, type, none)
-								: new CllFragmentUpdateTask18(CllFragment.this, type, none));
+				handler.post(new CllFragmentUpdateTask(CllFragment.this, type, new ArrayList<CllItemBean>()));
 			}
 
 			@Override
@@ -269,10 +266,7 @@ public class CllFragment extends BaseFragment {
 						beans.add(bean);
 					}
 					totalPager[type] = page.getInt("total");
-					// the tabs of the sources after the first two share the third task
-					handler.post(type == 0 ? new CllFragmentUpdateTask10(CllFragment.this, type, beans)
-							: type == 1 ? new CllFragmentUpdateTask12(CllFragment.this, type, beans)
-									: new CllFragmentUpdateTask18(CllFragment.this, type, beans));
+					handler.post(new CllFragmentUpdateTask(CllFragment.this, type, beans));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -8,13 +8,13 @@ import java.util.List;
  * Changes views, so it has to run on the main thread. pagerIndex must be a valid index into every
  * per-tab array of the fragment.
  */
-class CllFragmentUpdateTask12 implements Runnable {
+class CllFragmentUpdateTask implements Runnable {
 	
 	private final int pagerIndex;
 	private final List cllBeans;
 	final CllFragment cllFragment;
 
-	CllFragmentUpdateTask12(CllFragment cllFragment, int type, List cllBeans) {
+	CllFragmentUpdateTask(CllFragment cllFragment, int type, List cllBeans) {
 		this.cllFragment = cllFragment;
 		this.pagerIndex = type;
 		this.cllBeans = cllBeans;
