@@ -2300,7 +2300,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 			}
 			// A non-200 status or any exception repeats the whole check, within the attempt limit.
 			if(httpURLConnection.getResponseCode() == 200){
-				InputStream content = (InputStream)httpURLConnection.getInputStream();
+				InputStream content = httpURLConnection.getInputStream();
             	String  returnConnection = convertStreamToString(content);
             	Logs.e("jsx==checkQQXZexit==returnConnection===", returnConnection + "");
             	try{
@@ -2367,7 +2367,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 				return;
 			} 
 			if(httpURLConnection.getResponseCode() == 200){
-				InputStream content = (InputStream)httpURLConnection.getInputStream();
+				InputStream content = httpURLConnection.getInputStream();
             	String  returnConnection = convertStreamToString(content);
             	Logs.e("jsx==getQQXZUrl==returnConnection===", returnConnection + "");
             	try{
@@ -5091,7 +5091,7 @@ public class VstVodPlayActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		if (urlConn.getResponseCode() == 200) {
-			InputStream content = (InputStream) urlConn.getInputStream();
+			InputStream content = urlConn.getInputStream();
 			
 			String returnConnection = convertStreamToStringNew(content);
 			Logs.e("jsx====returnConnection===", returnConnection+"");

@@ -502,7 +502,7 @@ public class WebSiteActivity extends Activity {
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取链接返回的数据
-                InputStream content = (InputStream) connection.getInputStream();
+                InputStream content = connection.getInputStream();
                 String returnConnection = convertStreamToString(content);
                 WebSiteBean mWebSiteBean = WebSiteBean
                         .convertFromJsonObjectZG(returnConnection);
@@ -727,7 +727,7 @@ public class WebSiteActivity extends Activity {
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取链接返回的数据
-                InputStream content = (InputStream) connection.getInputStream();
+                InputStream content = connection.getInputStream();
                 String returnConnection = convertStreamToString(content);
                 WebSiteBean mWebSiteBean = WebSiteBean
                         .convertFromJsonObjectNba(returnConnection);
