@@ -195,7 +195,7 @@ public class GkkDetailActivity extends BaseActivity {
 		mTabPageIndicator.setViewPager(mViewPager);
 		mTabPageIndicator.setVisibility(View.VISIBLE);
 		
-		mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 
@@ -240,27 +240,11 @@ public class GkkDetailActivity extends BaseActivity {
 						
 				}
 			}
-		});
-		
-		// 第一次进来的时候
-		String link = mDyTabBean.getDyTabItems().get(0).getLink();
-		if(link !=null){
-			if(link.equals("")){
-			}
-		}
-		//走第一次接口
-		String url = "";
-
-		// No selection event fires for the starting tab, so tab 0 is loaded here. It uses the
-		// same endpoint and uuid as tab 0's later pages.
-		String firstUuid = link;
-		String firstName = mDyTabBean.getDyTabItems().get(0).getName();
-		if(firstName ==null || firstName.equals("全部")){
-			firstUuid = uuid;
-		}
-		url = MainApplication.urlHead + (type == -101 ? "videolistforsecond" : "itemvideos.action") + "?count=60&pageNo="+1+"&uuid="
-				+ firstUuid + "&area=all&"  + "version=" + MainApplication.version + "&channel=91vst";
-		getFirstTabInfor(url, 0);
+		};
+		mTabPageIndicator.setOnPageChangeListener(pageChange);
+		// No selection event fires for the starting tab, so tab 0 is loaded here, the way a
+		// selection loads it.
+		pageChange.onPageSelected(0);
     }
 
 	

@@ -590,8 +590,8 @@ public class DianyingActivity extends BaseActivity {
 		mViewPager.setAdapter(mMyPagerAdapter);
 		mSmartTabLayout.setViewPager(mViewPager);
 		mSmartTabLayout.setVisibility(View.VISIBLE);
-		mSmartTabLayout
-				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageChange =
+				new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageScrolled(int position,
@@ -698,40 +698,11 @@ public class DianyingActivity extends BaseActivity {
 							getTopicFirstInfor(mUrl, mCurrentPager);
 						}
 					}
-				});
-
-		String sort = mDyTabBean.getDyTabItems().get(0).getLink();
-		if (sort == null || sort.equals("")) {
-			sort = "5";
-		}
-		String templ = null;
-		try {
-			templ = mDyTabBean.getDyTabItems().get(0).getTemplate();
-		} catch (Exception e) {
-			templ = "1";
-		}
-		String url = new StringBuilder().append(MainApplication.urlHead)
-				.append("videolist.action?pageNo=").append(1).append("&topID=")
-				.append(type).append("&sort=").append(sort)
-				.append("&area=all&quality=all&type=all&year=all").toString();
+				};
+		mSmartTabLayout.setOnPageChangeListener(pageChange);
 		// Tab 0 is requested here because selecting a page is what triggers loading for the other
 		// tabs, and the initial page is not selected by a swipe.
-		if (templ != null && templ.equals("1")) {
-			if (sort.length() > 1) {
-				url = new StringBuilder().append(MainApplication.urlHead)
-						.append("itemvideos.action?uuid=").append(sort)
-						.append("&pageNo=").append(1).toString();
-			}
-			getFirstTabInfor(url, 0);
-		} else if (templ != null && templ.equals("2")) {
-			String mUrl = new StringBuilder().append(MainApplication.urlHead)
-					.append("itemtopic.action?topID=").append(type)
-					.append("&pageNo=").append(1).append("&version=")
-					.append(MainApplication.version).append("&count=30")
-					.toString();
-			getTopicFirstInfor(mUrl, 0);
-		}
-
+		pageChange.onPageSelected(0);
 	}
 
 	protected void getTopicMoreInfor(String url, final int position) {
