@@ -186,6 +186,7 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 
 	protected void getTvMaoEpgInfo(int k) {
 		Logs.e("jsx=getTvMaoEpgInfo=time=", k + "");
+		URL url;
 		List<TvmaoEpgBean> templist = new ArrayList<TvmaoEpgBean>();
 		try {
 			NodeFilter filter = new AndFilter(new TagNameFilter("ul"),
@@ -207,12 +208,11 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 				}
 			}
 
-			// With isJs set, this worker thread only posts message 1010, and the WebView is
-			// created on the UI thread by the handler. WebView must not be built on a background
-			// thread. The handler loads mPrePagerIndexSelected, which onPageSelected and initData
-			// set to this same index just before starting the thread.
+			// With isJs set, this worker thread only posts message 1010 with the page and its
+			// address, and the WebView is created on the UI thread by the handler. WebView must not
+			// be built on a background thread.
 			if (isJs) {
-				handler.sendEmptyMessage(1010);
+				handler.obtainMessage(1010, k, 0, url).sendToTarget();
 			} else {
 
 				Logs.e("jsx==url==", url + "");
@@ -1025,7 +1025,8 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 				}
 				break;
 			case 1010:
-				getWebview(mPrePagerIndexSelected);
+				url = (URL) msg.obj;
+				getWebview(msg.arg1);
 				break;
 			case 0:
 			case 1:
@@ -1114,8 +1115,8 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 	private boolean isJs = true;
 
 	/**
-	 * Loads the page address for page k in an off-screen WebView and arms a 3000 ms
-	 * timeout. The address is built from mDaysDate[k] the same way getTvMaoEpgInfo builds it. If
+	 * Loads the page address held in the url field in an off-screen WebView and arms a 3000 ms
+	 * timeout. The field is not rebuilt from k; the 1010 handler sets it with page k's address. If
 	 * onPageFinished has not run when the timeout fires, the handler calls this method again with
 	 * the same k. That creates a fresh WebView and a fresh timer, so retries repeat every three
 	 * seconds until a page finishes, the user switches page, or the activity is destroyed.
@@ -1229,9 +1230,7 @@ public class EpgOtherTvMaoAcitvity extends BaseActivity {
 			}
 
 		});
-		String address = mDaysDate[k].length() > 2 ? mChannelUrl + mDaysDate[k] + ".html"
-				: mChannelUrl + "w" + mDaysDate[k] + ".html";
-		mWebView.loadUrl(address, additionalHttpHeaders);
+		mWebView.loadUrl(url.toString(), additionalHttpHeaders);
 	}
 
 	private int curWeek = 0;
