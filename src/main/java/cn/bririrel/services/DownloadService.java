@@ -113,6 +113,15 @@ public class DownloadService extends Service
         DownloadService.this.downTs(downUrlString, saveUrl);
 
         break;
+      case LOADFAIL:
+        // A playlist or segment that could not be fetched leaves the task paused at its stored
+        // count, as a tap on it does, and the next waiting task starts.
+        DownloadDao mdao3 = new DownloadDao(DownloadService.this.mContext);
+        mdao3.UpdateStatusByPid(DownloadService.this.mPid, "2");
+        mdao3.close();
+        DownloadService.this.binder.setLoadStatus(DownloadService.this.mPid, "2");
+        DownloadService.this.binder.stopCurTask();
+        break;
       }
 
     }
@@ -304,6 +313,8 @@ public class DownloadService extends Service
             }
           }
           catch (Exception e) {
+            if (DownloadService.this.mPid.equals(id))
+              DownloadService.this.handler.sendEmptyMessage(LOADFAIL);
           }
         }
       }
@@ -399,8 +410,8 @@ public class DownloadService extends Service
 
       public void onFailure(HttpException error, String msg)
       {
-        // Only logs; no message is sent, so the segment chain stops here.
         Logs.e("jsx=onFailure=current", "onFailure");
+        DownloadService.this.handler.sendEmptyMessage(LOADFAIL);
       }
     });
   }
@@ -448,6 +459,7 @@ public class DownloadService extends Service
           DownloadService.this.isTaskProcessing = false;
         } else {
           DownloadService.this.isTaskProcessing = true;
+          DownloadService.this.mPid = DownloadService.this.loadingBean.getPid();
           DownloadService.this.loadingBean.setLoadStatus("3");
           DownloadDao mdao = new DownloadDao(DownloadService.this.mContext);
           mdao.UpdateStatusByPid(DownloadService.this.loadingBean.getPid(), "3");
@@ -464,6 +476,17 @@ public class DownloadService extends Service
 
     public void startTask(String pidString, DownloadBean bean)
     {
+      // A task still running gives up its transfer and waits again behind this one.
+      if (DownloadService.this.isTaskProcessing) {
+        if (DownloadService.this.mHttpHandler != null) {
+          DownloadService.this.mHttpHandler.cancel();
+          DownloadService.this.mHttpHandler = null;
+        }
+        DownloadDao mdao = new DownloadDao(DownloadService.this.mContext);
+        mdao.UpdateStatusByPid(DownloadService.this.mPid, "1");
+        mdao.close();
+        setLoadStatus(DownloadService.this.mPid, "1");
+      }
       DownloadService.this.isTaskProcessing = true;
       DownloadService.this.mPid = pidString;
       DownloadService.this.loadingBean = bean;
@@ -510,9 +533,8 @@ public class DownloadService extends Service
     }
 
     public void addTask(List<DownloadBean> pids) {
-      // mHttpHandler is set only once a segment download begins, so while the playlist is still
-      // being fetched new tasks take the else branch.
-      if ((DownloadService.this.isTaskProcessing) && (DownloadService.this.mHttpHandler != null)) {
+      // While a task runs, from its playlist request on, new tasks wait behind it.
+      if (DownloadService.this.isTaskProcessing) {
         DownloadService.this.mPidsList.addAll(pids);
       } else {
         // New tasks go ahead of the queued ones and the first is started; with both lists empty,

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,6 +88,33 @@ public class DownLoadMrgActivityTest {
 		bean.setTotal("0");
 		bean.setEt(st + 1800 + "");
 		bean.setSt(st + "");
+		return bean;
+	}
+
+	/** the same replay the given half hours later: its own record and files */
+	private static DownloadBean later(DownloadBean bean, int halfHours) {
+		String st = Long.parseLong(bean.getSt()) + halfHours * 1800L + "";
+		bean.setPid("cctv1" + st);
+		bean.setSt(st);
+		return bean;
+	}
+
+	/** the record of a replay as the service leaves it when stopped after two of six pieces */
+	private DownloadBean paused(DownloadBean bean) throws Exception {
+		bean.setLoadStatus("2");
+		bean.setCuCount("2");
+		bean.setTotal("6");
+		DownloadDao dao = new DownloadDao(app);
+		dao.addInfo(bean);
+		CntvBackInfoBean pieces = CntvBackInfoBean.convertFromJsonObject(HttpTools.get(bean.getGet_download_url()));
+		String urls = "", paths = "";
+		for (int i = 0; i < 6; i++) {
+			urls += pieces.getItemsBeans().get(i).getUrl() + "xjs";
+			paths += new File(folder(), bean.getSt() + i + ".yyy").getPath() + "xjs";
+		}
+		dao.UpdateDownurlByPid(bean.getPid(), urls);
+		dao.UpdateSaveUrlByPid(bean.getPid(), paths);
+		dao.close();
 		return bean;
 	}
 
@@ -181,23 +209,10 @@ public class DownLoadMrgActivityTest {
 	@Test
 	public void aPausedReplayShowsItsCountAndGoesOnFromIt() throws Exception {
 		Host.start();
-		// the record as the service leaves it when stopped after two of six pieces
-		DownloadBean bean = programme();
+		DownloadBean bean = paused(programme());
 		final String pid = bean.getPid();
-		bean.setLoadStatus("2");
-		bean.setCuCount("2");
-		bean.setTotal("6");
 		final DownloadDao dao = new DownloadDao(app);
-		dao.addInfo(bean);
-		CntvBackInfoBean pieces = CntvBackInfoBean.convertFromJsonObject(HttpTools.get(bean.getGet_download_url()));
-		String urls = "", paths = "";
 		File folder = folder();
-		for (int i = 0; i < 6; i++) {
-			urls += pieces.getItemsBeans().get(i).getUrl() + "xjs";
-			paths += new File(folder, bean.getSt() + i + ".yyy").getPath() + "xjs";
-		}
-		dao.UpdateDownurlByPid(pid, urls);
-		dao.UpdateSaveUrlByPid(pid, paths);
 
 		Activity manager = Robolectric.buildActivity(DownLoadMrgActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -212,5 +227,66 @@ public class DownLoadMrgActivityTest {
 		// the end's broadcast moved it to the finished tab
 		assertEquals(0, items(loading));
 		assertEquals(1, items(page(manager, 0)));
+	}
+
+	@Test
+	public void aReplayAddedWhileAnotherStartsWaitsItsTurnAndGoesOnWhenThatIsDeleted() throws Exception {
+		Host.start();
+		final DownloadBean first = programme(), next = later(programme(), 1);
+		final DownloadDao dao = new DownloadDao(app);
+		dao.addInfo(first);
+		dao.addInfo(next);
+		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) bind(app, DownloadService.class);
+		binder.addTask(new ArrayList<DownloadBean>(Arrays.asList(first)));
+		// the first is still asking for its pieces
+		binder.addTask(new ArrayList<DownloadBean>(Arrays.asList(next)));
+		assertTrue(Host.idleUntil(8000, () -> "3".equals(dao.getLoadStatusInfo(first.getPid()))));
+		assertEquals("1", dao.getLoadStatusInfo(next.getPid()));
+		binder.deletTask(first.getPid());
+		assertTrue(Host.idleUntil(8000, () -> "4".equals(dao.getLoadStatusInfo(next.getPid()))));
+		dao.close();
+	}
+
+	@Test
+	public void aPausedReplayStartedWhileAnotherRunsTakesItsTurnAndBothEnd() throws Exception {
+		Host.start();
+		final DownloadBean running = later(programme(), 1), resumed = paused(programme());
+		final DownloadDao dao = new DownloadDao(app);
+		dao.addInfo(running);
+		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) bind(app, DownloadService.class);
+		binder.addTask(new ArrayList<DownloadBean>(Arrays.asList(running)));
+		assertTrue(Host.idleUntil(8000, () -> "3".equals(dao.getLoadStatusInfo(running.getPid()))));
+		// a tap on the paused row, with one task in the service
+		dao.UpdateStatusByPid(resumed.getPid(), "3");
+		binder.startTask(resumed.getPid(), resumed);
+		assertTrue(Host.idleUntil(8000, () -> "4".equals(dao.getLoadStatusInfo(resumed.getPid()))));
+		assertTrue(Host.idleUntil(8000, () -> "4".equals(dao.getLoadStatusInfo(running.getPid()))));
+		assertEquals(6, dao.getCuCount(resumed.getPid()));
+		assertEquals(6, dao.getCuCount(running.getPid()));
+		dao.close();
+	}
+
+	@Test
+	public void aReplayThatCannotBeFetchedIsPausedAndTheNextOneGoesOn() throws Exception {
+		Host.start();
+		// one of a channel with no recordings, one whose next piece is gone, and a good one
+		DownloadBean noList = programme(), noPiece = later(programme(), 1);
+		final DownloadBean good = later(programme(), 2);
+		noList.setGet_download_url(noList.getGet_download_url().replace("channel=cctv1", "channel=none"));
+		noPiece.setCuCount("0");
+		noPiece.setTotal("6");
+		final DownloadDao dao = new DownloadDao(app);
+		for (DownloadBean bean : Arrays.asList(noList, noPiece, good))
+			dao.addInfo(bean);
+		dao.UpdateDownurlByPid(noPiece.getPid(), "http://vdn.apps.ixtato.cn/liveback/cctv1/gone.mp4xjs");
+		dao.UpdateSaveUrlByPid(noPiece.getPid(), new File(folder(), "gone.yyy").getPath() + "xjs");
+		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) bind(app, DownloadService.class);
+		binder.addTask(new ArrayList<DownloadBean>(Arrays.asList(noList, noPiece, good)));
+		assertTrue(Host.idleUntil(8000, () -> "4".equals(dao.getLoadStatusInfo(good.getPid()))));
+		assertEquals("2", dao.getLoadStatusInfo(noList.getPid()));
+		assertEquals("2", dao.getLoadStatusInfo(noPiece.getPid()));
+		assertEquals(0, dao.getCuCount(noPiece.getPid()));
+		assertFalse(binder.isTaskProceing());
+		dao.close();
 	}
 }
